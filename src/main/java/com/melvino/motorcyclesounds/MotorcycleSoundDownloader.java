@@ -15,12 +15,12 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
-import c.a.a.b.h.d_2;
-import c.a.a.b.h.e;
-import c.a.a.b.h.i;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 
-import com.google.firebase.storage.b_2;
-import com.google.firebase.storage.f;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -64,8 +64,8 @@ public class MotorcycleSoundDownloader {
     public static int motoGuzziDownloadCount;
     public static int royalEnfieldDownloadCount;
 
-    public static f storageRoot;
-    public static f fileReference;
+    public static StorageReference storageRoot;
+    public static StorageReference fileReference;
 
     String brandName;
 
@@ -165,8 +165,8 @@ public class MotorcycleSoundDownloader {
                         MainActivity.downloadActive = 0;
                         canShowToasts = 1;
                         MainActivity.downloadingLayout.setVisibility(View.GONE);
-                        MainActivity.idleLayout.setVisibility(View.VISIBLE);
-                        MainActivity.downloadingLabel.setVisibility(View.GONE);
+                        MainActivity.downloadedLayout.setVisibility(View.VISIBLE);
+                        MainActivity.bubbleHeader1.setVisibility(View.GONE);
                         cancelRequested = 1;
                         startNotified = 0;
                         ducatiDownloadCount = 0;
@@ -232,34 +232,34 @@ public class MotorcycleSoundDownloader {
      * that brand's files are already gone, so the walk stops at its first file.
      */
     public void selectBrand() {
-        if ((MainActivity.ducatiSelected == 1) & (MainActivity.ducatiDownloaded == 1)) {
+        if ((MainActivity.ducatiCount == 1) & (MainActivity.ducatiDownloaded == 1)) {
             currentBrand = "Ducati";
         }
         else {
-            if ((MainActivity.hondaSelected == 1) & (MainActivity.hondaDownloaded == 1)) {
+            if ((MainActivity.hondaCount == 1) & (MainActivity.hondaDownloaded == 1)) {
                 currentBrand = "Honda";
             }
             else {
-                if ((MainActivity.kawasakiSelected == 1) & (MainActivity.kawasakiDownloaded == 1)) {
+                if ((MainActivity.kawasakiCount == 1) & (MainActivity.kawasakiDownloaded == 1)) {
                     currentBrand = "Kawasaki";
                 }
                 else {
-                    if ((MainActivity.ktmSelected == 1) & (MainActivity.ktmDownloaded == 1)) {
+                    if ((MainActivity.ktmCount == 1) & (MainActivity.ktmDownloaded == 1)) {
                         currentBrand = "KTM";
                     }
                     else {
-                        if ((MainActivity.motoGuzziSelected == 1) & (MainActivity.motoGuzziDownloaded == 1)) {
+                        if ((MainActivity.motoGuzziCount == 1) & (MainActivity.motoGuzziDownloaded == 1)) {
                             currentBrand = "Moto Guzzi";
                         }
                         else {
-                            if ((MainActivity.royalEnfieldSelected == 1) & (MainActivity.royalEnfieldDownloaded == 1)) {
+                            if ((MainActivity.royalEnfieldCount == 1) & (MainActivity.royalEnfieldDownloaded == 1)) {
                                 currentBrand = "Royal Enfield";
                             }
                             else {
                                 MainActivity.autoDownloadMode = 2;
                                 MainActivity.downloadActive = 0;
-                                if (MainActivity.autoDownloadCheckBox != null) {
-                                    MainActivity.autoDownloadCheckBox.setChecked(false);
+                                if (MainActivity.autoDownloadCheck2 != null) {
+                                    MainActivity.autoDownloadCheck2.setChecked(false);
                                 }
                                 Toast.makeText(appContext, appContext.getString(R.string.downloadsdeleted), Toast.LENGTH_SHORT).show();
                             }
@@ -306,11 +306,11 @@ public class MotorcycleSoundDownloader {
                             startNotified = 0;
                             MainActivity.downloadActive = 0;
                             MainActivity.downloadingLayout.setVisibility(View.GONE);
-                            MainActivity.idleLayout.setVisibility(View.VISIBLE);
-                            MainActivity.downloadingLabel.setVisibility(View.GONE);
+                            MainActivity.downloadedLayout.setVisibility(View.VISIBLE);
+                            MainActivity.bubbleHeader1.setVisibility(View.GONE);
                             cancelRequested = 1;
-                            if (MainActivity.autoDownloadCheckBox != null) {
-                                MainActivity.autoDownloadCheckBox.setChecked(false);
+                            if (MainActivity.autoDownloadCheck2 != null) {
+                                MainActivity.autoDownloadCheck2.setChecked(false);
                             }
                         }
                         else {
@@ -358,11 +358,11 @@ public class MotorcycleSoundDownloader {
                         progress = 0;
                         MainActivity.downloadActive = 0;
                         MainActivity.downloadingLayout.setVisibility(View.GONE);
-                        MainActivity.idleLayout.setVisibility(View.VISIBLE);
-                        MainActivity.downloadingLabel.setVisibility(View.GONE);
+                        MainActivity.downloadedLayout.setVisibility(View.VISIBLE);
+                        MainActivity.bubbleHeader1.setVisibility(View.GONE);
                         cancelRequested = 1;
-                        if (MainActivity.autoDownloadCheckBox != null) {
-                            MainActivity.autoDownloadCheckBox.setChecked(false);
+                        if (MainActivity.autoDownloadCheck2 != null) {
+                            MainActivity.autoDownloadCheck2.setChecked(false);
                         }
                     }
                     else {
@@ -476,12 +476,12 @@ public class MotorcycleSoundDownloader {
     }
 
     public void fetchDownloadUrl() {
-        storageRoot = b_2.f().j();
-        fileReference = storageRoot.c(fileName + fileExtension);
-        i<Uri> urlTask = fileReference.g();
-        urlTask.f(new c.a.a.b.h.f<Uri>() {
+        storageRoot = FirebaseStorage.getInstance().getReference();
+        fileReference = storageRoot.child(fileName + fileExtension);
+        Task<Uri> urlTask = fileReference.getDownloadUrl();
+        urlTask.addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<Uri>() {
             @Override
-            public void c(Uri uri) {
+            public void onSuccess(Uri uri) {
                 // The Uri goes to startDownload only while the session is still active, since it
                 // may have been stopped in between. Otherwise the index is reset.
                 if (MainActivity.downloadActive == 1){
@@ -493,15 +493,15 @@ public class MotorcycleSoundDownloader {
                 }
             }
         });
-        urlTask.d(new e(){
+        urlTask.addOnFailureListener(new OnFailureListener(){
             @Override
-            public void d(Exception e) {
+            public void onFailure(Exception e) {
 
             }
         });
-        urlTask.b(new d_2<Uri>() {
+        urlTask.addOnCompleteListener(new OnCompleteListener<Uri>() {
             @Override
-            public void a(i<Uri> task) {
+            public void onComplete(Task<Uri> task) {
 
             }
         });
@@ -756,9 +756,9 @@ public class MotorcycleSoundDownloader {
                         startNotified = 1;
                     }
                 }
-                MainActivity.downloadingBrandText.setText( brandName);
-                MainActivity.idleLayout.setVisibility(View.GONE);
-                MainActivity.downloadingLabel.setVisibility(View.VISIBLE);
+                MainActivity.downloadingCarText.setText( brandName);
+                MainActivity.downloadedLayout.setVisibility(View.GONE);
+                MainActivity.bubbleHeader1.setVisibility(View.VISIBLE);
                 MainActivity.downloadingLayout.setVisibility(View.VISIBLE);
                 fileAlreadyPresent = 0;
                 startConnectionWatcher();
@@ -928,7 +928,7 @@ public class MotorcycleSoundDownloader {
      */
     public void updateIndicators() {
         if (MainActivity.autoDownloadMode == 1) {
-            if (MainActivity.ducatiSelected > MainActivity.ducatiDownloaded) {
+            if (MainActivity.ducatiCount > MainActivity.ducatiDownloaded) {
                 if (ducatiRowShown == 0) {
                     MainActivity.ducatiPendingRow.setVisibility(View.VISIBLE);
                     MainActivity.pendingLayout.setVisibility(View.VISIBLE);
@@ -940,7 +940,7 @@ public class MotorcycleSoundDownloader {
                     hideIndicatorsIfIdle();
                 }
             }
-            if (MainActivity.hondaSelected > MainActivity.hondaDownloaded) {
+            if (MainActivity.hondaCount > MainActivity.hondaDownloaded) {
                 if (hondaRowShown == 0) {
                     MainActivity.hondaPendingRow.setVisibility(View.VISIBLE);
                     MainActivity.pendingLayout.setVisibility(View.VISIBLE);
@@ -952,7 +952,7 @@ public class MotorcycleSoundDownloader {
                     hideIndicatorsIfIdle();
                 }
             }
-            if (MainActivity.kawasakiSelected > MainActivity.kawasakiDownloaded) {
+            if (MainActivity.kawasakiCount > MainActivity.kawasakiDownloaded) {
                 if (kawasakiRowShown == 0) {
                     MainActivity.kawasakiPendingRow.setVisibility(View.VISIBLE);
                     MainActivity.pendingLayout.setVisibility(View.VISIBLE);
@@ -964,7 +964,7 @@ public class MotorcycleSoundDownloader {
                     hideIndicatorsIfIdle();
                 }
             }
-            if (MainActivity.ktmSelected > MainActivity.ktmDownloaded) {
+            if (MainActivity.ktmCount > MainActivity.ktmDownloaded) {
                 if (ktmRowShown == 0) {
                     MainActivity.ktmPendingRow.setVisibility(View.VISIBLE);
                     MainActivity.pendingLayout.setVisibility(View.VISIBLE);
@@ -976,7 +976,7 @@ public class MotorcycleSoundDownloader {
                     hideIndicatorsIfIdle();
                 }
             }
-            if (MainActivity.motoGuzziSelected > MainActivity.motoGuzziDownloaded) {
+            if (MainActivity.motoGuzziCount > MainActivity.motoGuzziDownloaded) {
                 if (motoGuzziRowShown == 0) {
                     MainActivity.motoGuzziPendingRow.setVisibility(View.VISIBLE);
                     MainActivity.pendingLayout.setVisibility(View.VISIBLE);
@@ -988,7 +988,7 @@ public class MotorcycleSoundDownloader {
                     hideIndicatorsIfIdle();
                 }
             }
-            if (MainActivity.royalEnfieldSelected > MainActivity.royalEnfieldDownloaded) {
+            if (MainActivity.royalEnfieldCount > MainActivity.royalEnfieldDownloaded) {
                 if (royalEnfieldRowShown == 0) {
                     MainActivity.royalEnfieldPendingRow.setVisibility(View.VISIBLE);
                     MainActivity.pendingLayout.setVisibility(View.VISIBLE);
@@ -1053,9 +1053,9 @@ public class MotorcycleSoundDownloader {
             MainActivity.cancelPressed = 0;
             cancelRequested = 0;
         }
-        MainActivity.downloadingBrandText.setText(brandName);
-        MainActivity.idleLayout.setVisibility(View.GONE);
-        MainActivity.downloadingLabel.setVisibility(View.VISIBLE);
+        MainActivity.downloadingCarText.setText(brandName);
+        MainActivity.downloadedLayout.setVisibility(View.GONE);
+        MainActivity.bubbleHeader1.setVisibility(View.VISIBLE);
         MainActivity.downloadingLayout.setVisibility(View.VISIBLE);
         updateIndicators();
         // updateProgressUi runs twice per file: once when the file advances and once from its

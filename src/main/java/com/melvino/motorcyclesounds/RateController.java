@@ -18,7 +18,7 @@ public class RateController
 
     public RateController() {
 
-        context = MainActivity.getContext();
+        context = MainActivity.getAppContext();
 
 
     }
@@ -66,7 +66,7 @@ public class RateController
     {
 
         // clear() drops every other key in that file before "rate" is written as "2".
-        SharedPreferences sPref = context.getSharedPreferences(MainActivity.v4, Context.MODE_PRIVATE);
+        SharedPreferences sPref = context.getSharedPreferences(MainActivity.ratePrefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor mEd = sPref.edit();
         mEd.clear();
         mEd.putString("rate", "2");

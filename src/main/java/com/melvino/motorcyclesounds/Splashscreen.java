@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.c0.b_2;
-import com.google.android.gms.ads.c0.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class Splashscreen extends Activity
 {
@@ -102,10 +102,10 @@ public class Splashscreen extends Activity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        MobileAds.a(this, new c_2()
+        MobileAds.initialize(this, new OnInitializationCompleteListener()
         {
             @Override
-            public void a(b_2 initializationStatus)
+            public void onInitializationComplete(InitializationStatus initializationStatus)
             {
             }
         });

@@ -48,12 +48,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.b.h.e;
-import c.a.a.b.h.i;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 
 import com.google.android.gms.ads.AdView;
-import com.google.firebase.storage.b_2;
-import com.google.firebase.storage.f;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -226,8 +226,8 @@ public class carclass extends Activity {
      * s timers show the connection error only while it is still 0. Both sound buttons share it.
      */
     int engineReady = 0;
-    f storageRef;
-    f soundRef;
+    StorageReference storageRef;
+    StorageReference soundRef;
     public static Context appContext;
     int progressMax = 32;
     /**
@@ -287,8 +287,8 @@ public class carclass extends Activity {
         SharedPreferences sharedPref = getSharedPreferences("MyAd", MODE_PRIVATE); if (sharedPref != null) {
             String test2 = sharedPref.getString(AD_PREF_KEY, "0"); if (!test2.matches("1")) {
                 AdView adView = findViewById(R.id.adView);
-                com.google.android.gms.ads.f.a_2 test = new com.google.android.gms.ads.f.a_2(); test.d("android_studio:ad_template");
-                adView.b(test.c());
+                com.google.android.gms.ads.AdRequest.Builder test = new com.google.android.gms.ads.AdRequest.Builder(); test.setRequestAgent("android_studio:ad_template");
+                adView.loadAd(test.build());
             } else {
                 AdView adView = findViewById(R.id.adView); adView.setVisibility(View.GONE);
             }
@@ -335,7 +335,7 @@ public class carclass extends Activity {
      * Deletes "<entry>int" for each entry from downloadIndex onward; confirmDeleteSound sets that
      * to 1 first. If an entry is missing, the walk ends there and the reset below does not run.
      * After the last entry, the button text is restored, the downloader flag is set to 2, the
-     * brand state is saved as "0" with reset, MainActivity.downloadMode becomes 2 and
+     * brand state is saved as "0" with reset, MainActivity.autoDownloadMode becomes 2 and
      * downloadIndex returns to 1.
      */
     public void deleteDownloadedSound() {
@@ -350,7 +350,7 @@ public class carclass extends Activity {
                 downloadButton.setText(getString(R.string.clicktod));
                 MotorcycleSoundDownloader motorcycleSoundDownloader = new MotorcycleSoundDownloader();
                 motorcycleSoundDownloader.setAutoDownloadFlag(2);
-                setBikeCountAndReset("0", true); MainActivity.downloadMode = 2; downloadIndex = 1;
+                setBikeCountAndReset("0", true); MainActivity.autoDownloadMode = 2; downloadIndex = 1;
             }
         }
     }
@@ -875,9 +875,9 @@ public class carclass extends Activity {
         downloadButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                // While MainActivity.downloadInProgress is 1, another download is running, so the
+                // While MainActivity.downloadActive is 1, another download is running, so the
                 // tap only shows a toast.
-                if (MainActivity.downloadInProgress == 1) { Toast.makeText(contextRef, getString(R.string.waittofinish2), Toast.LENGTH_LONG).show();
+                if (MainActivity.downloadActive == 1) { Toast.makeText(contextRef, getString(R.string.waittofinish2), Toast.LENGTH_LONG).show();
                 } else {startDownload();}
             }
         });
@@ -1423,12 +1423,12 @@ public class carclass extends Activity {
                         file.delete();} catch (Exception e ) { e.printStackTrace(); }
                     // The object name is the sound key plus soundExtension, so key "k" becomes
                     // "k.mp3".
-                    storageRef = b_2.f().j(); soundRef = storageRef.c(engineFileKey + soundExtension);
+                    storageRef = FirebaseStorage.getInstance().getReference(); soundRef = storageRef.child(engineFileKey + soundExtension);
                     // The Uri passed to this success callback becomes the DownloadManager source;
                     // the failure callback below only shows "Failed".
-                    final i<Uri> uriTask = soundRef.g(); uriTask.f(new c.a.a.b.h.f<Uri>() {
+                    final Task<Uri> uriTask = soundRef.getDownloadUrl(); uriTask.addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<Uri>() {
                         @Override
-                        public void c(Uri uri) {
+                        public void onSuccess(Uri uri) {
                             String uriSt = uri.toString();
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 ContentValues values = new ContentValues(); values.put(MediaStore.MediaColumns.TITLE, "Motorcycle sounds");
@@ -1514,8 +1514,8 @@ public class carclass extends Activity {
                     // The return that follows skips the shared dialog code at the end, which needs
                     // builder2. On this path builder2 is never assigned, and the dialog comes from
                     // the receiver instead.
-                    uriTask.d(new e() { @Override
-                    public void d(Exception exception) { Toast.makeText(contextRef, "Failed", Toast.LENGTH_SHORT).show();
+                    uriTask.addOnFailureListener(new OnFailureListener() { @Override
+                    public void onFailure(Exception exception) { Toast.makeText(contextRef, "Failed", Toast.LENGTH_SHORT).show();
                     } } ); return; } } else {
                 // The sound is already stored internally: the "<key>int" copy is written to
                 // soundFile, then registered and offered as on the bundled path.
@@ -1639,11 +1639,11 @@ public class carclass extends Activity {
                     loadingBar.setVisibility(View.VISIBLE);
                     try { File file = new File (Environment.getExternalStorageDirectory() + "/" + "Motorcyclesounds" + "/" + "sound" + soundExtension);
                         file.delete(); } catch (Exception e) { e.printStackTrace(); }
-                    storageRef = b_2.f().j();
-                    soundRef = storageRef.c(accelFileKey + soundExtension);
-                    final i<Uri> uriTask = soundRef.g();
-                    uriTask.f(new c.a.a.b.h.f<Uri>() { @Override
-                    public void c(Uri uri) { String uriSt = uri.toString();
+                    storageRef = FirebaseStorage.getInstance().getReference();
+                    soundRef = storageRef.child(accelFileKey + soundExtension);
+                    final Task<Uri> uriTask = soundRef.getDownloadUrl();
+                    uriTask.addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<Uri>() { @Override
+                    public void onSuccess(Uri uri) { String uriSt = uri.toString();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { ContentResolver resolver = getContentResolver();
                             ContentValues contentValues = new ContentValues();
                             // On Android Q and later, the download goes into a new row named
@@ -1710,7 +1710,7 @@ public class carclass extends Activity {
                                         builder2.show(); } }};
                             registerReceiver(downloadReceiver, downloadFilter); } catch (Exception e) { e.printStackTrace();
                             Toast.makeText(carclass.this, R.string.error_code_Q, Toast.LENGTH_LONG).show(); loadingBar.setVisibility(View.GONE); } } });
-                    uriTask.d(new e() { @Override public void d(Exception exception) {
+                    uriTask.addOnFailureListener(new OnFailureListener() { @Override public void onFailure(Exception exception) {
                         Toast.makeText(contextRef, "Failed", Toast.LENGTH_SHORT).show(); } }); return; } } else {
                 try { inputStream = openFileInput(accelFileKey + "int");
                     outputStream = new FileOutputStream(soundFile); while ((bytesRead = inputStream.read(copyBuffer)) > 0) {

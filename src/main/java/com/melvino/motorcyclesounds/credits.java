@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -41,9 +41,9 @@ public class credits extends Activity
             if(!ckId.matches("1")) {
                 AdView mAdView;
                 mAdView = findViewById(R.id.adView);
-                f.a_2 requestBuilder = new f.a_2();
-                requestBuilder.d("android_studio:ad_template");
-                mAdView.b(requestBuilder.c());
+                AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                requestBuilder.setRequestAgent("android_studio:ad_template");
+                mAdView.loadAd(requestBuilder.build());
             }else {
                 AdView mAdView;
                 mAdView = findViewById(R.id.adView);
@@ -114,9 +114,9 @@ public class credits extends Activity
         setContentView(R.layout.credits);
         AdView mAdView;
         mAdView = findViewById(R.id.adView);
-        f.a_2 requestBuilder = new f.a_2();
-        requestBuilder.d("android_studio:ad_template");
-        mAdView.b(requestBuilder.c());
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        requestBuilder.setRequestAgent("android_studio:ad_template");
+        mAdView.loadAd(requestBuilder.build());
 
 
         submitButton = findViewById(R.id.submit);

@@ -8,8 +8,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f;
 
 public class display extends Activity {
 
@@ -42,9 +42,9 @@ public class display extends Activity {
             if(!ckId.matches("1")) {
                 AdView mAdView;
                 mAdView = findViewById(R.id.adView);
-                f.a_2 requestBuilder = new f.a_2();
-                requestBuilder.d("android_studio:ad_template");
-                mAdView.b(requestBuilder.c());
+                AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                requestBuilder.setRequestAgent("android_studio:ad_template");
+                mAdView.loadAd(requestBuilder.build());
             }else {
                 AdView mAdView;
                 mAdView = findViewById(R.id.adView);
@@ -81,9 +81,9 @@ public class display extends Activity {
 
         AdView mAdView;
         mAdView = findViewById(R.id.adView);
-        f.a_2 requestBuilder = new f.a_2();
-        requestBuilder.d("android_studio:ad_template");
-        mAdView.b(requestBuilder.c());
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        requestBuilder.setRequestAgent("android_studio:ad_template");
+        mAdView.loadAd(requestBuilder.build());
 
 
     }

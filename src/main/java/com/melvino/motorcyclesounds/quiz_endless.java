@@ -22,12 +22,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.d0.a_2;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.h0.d_2;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,9 +35,9 @@ import java.util.List;
 import java.util.Random;
 
 public class quiz_endless extends AppCompatActivity {
-    private a_2 interstitialAd;
-    private a_2 continueInterstitialAd;
-    private com.google.android.gms.ads.h0.c_2 rewardedAd;
+    private InterstitialAd interstitialAd;
+    private InterstitialAd continueInterstitialAd;
+    private com.google.android.gms.ads.rewarded.RewardedAd rewardedAd;
     MediaPlayer soundPlayer;
     String muteSetting;
 
@@ -163,21 +163,21 @@ public class quiz_endless extends AppCompatActivity {
      * is non-null here.
      */
     public void showInterstitial() {
-        interstitialAd.c(new k() {
+        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 // Called when fullscreen content is dismissed.
                 Log.d("TAG", "The ad was dismissed.");
             }
 
             @Override
-            public void c(com.google.android.gms.ads.a_2 adError) {
+            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                 // Called when fullscreen content failed to show.
                 Log.d("TAG", "The ad failed to show.");
             }
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
                 // Called when fullscreen content is shown.
                 // Make sure to set your reference to null so you don't
                 // show it a second time.
@@ -319,9 +319,9 @@ public class quiz_endless extends AppCompatActivity {
         if (continuedGame == 1) {
             int livesDiff = currentScore - savedScore;
             if (livesDiff <= 5) {
-                scoreTickDelay = 350;
+                coinTickDelay = 350;
             } else {
-                scoreTickDelay = 3500 / (livesDiff * 2);
+                coinTickDelay = 3500 / (livesDiff * 2);
             }
             // roundProgress is not reset on a continue, so the target adds the new coins onto the
             // total already shown in endCoinsView.
@@ -375,7 +375,7 @@ public class quiz_endless extends AppCompatActivity {
                             if (adCount == 1) {
                                 if (adSetting == 0) {
                                     if (interstitialAd != null) {
-                                        interstitialAd.e(quiz_endless.this);
+                                        interstitialAd.show(quiz_endless.this);
                                     } else {
                                         loadInterstitial();
                                     }
@@ -395,7 +395,7 @@ public class quiz_endless extends AppCompatActivity {
                         if (adCount == 1) {
                             if (adSetting == 0) {
                                 if (interstitialAd != null) {
-                                    interstitialAd.e(quiz_endless.this);
+                                    interstitialAd.show(quiz_endless.this);
                                 } else {
                                     loadInterstitial();
                                 }
@@ -465,7 +465,7 @@ public class quiz_endless extends AppCompatActivity {
                             if (adCount == 1) {
                                 if (adSetting == 0) {
                                     if (interstitialAd != null) {
-                                        interstitialAd.e(quiz_endless.this);
+                                        interstitialAd.show(quiz_endless.this);
                                     } else {
                                         loadInterstitial();
                                     }
@@ -486,7 +486,7 @@ public class quiz_endless extends AppCompatActivity {
                         if (adCount == 1) {
                             if (adSetting == 0) {
                                 if (interstitialAd != null) {
-                                    interstitialAd.e(quiz_endless.this);
+                                    interstitialAd.show(quiz_endless.this);
                                 } else {
                                     loadInterstitial();
                                 }
@@ -1130,11 +1130,11 @@ public class quiz_endless extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (rewardedAd != null) {
-                    rewardedAd.d(quiz_endless.this, new o() {
+                    rewardedAd.show(quiz_endless.this, new OnUserEarnedRewardListener() {
                         @Override
-                        public void a(com.google.android.gms.ads.h0.b_2 rewardItem) {
-                            rewardItem.b();
-                            rewardItem.a();
+                        public void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
+                            rewardItem.getType();
+                            rewardItem.getAmount();
                             rewardEarned = 1;
                         }
                     });
@@ -1186,7 +1186,7 @@ public class quiz_endless extends AppCompatActivity {
                     // Only non-premium players reach the ad path. If no ad is loaded, a press
                     // starts a new load.
                     if (continueInterstitialAd != null) {
-                        continueInterstitialAd.e(quiz_endless.this);
+                        continueInterstitialAd.show(quiz_endless.this);
                     } else {
                         loadContinueInterstitial();
                     }
@@ -1273,17 +1273,17 @@ public class quiz_endless extends AppCompatActivity {
      * ad is ready.
      */
     public void loadRewardedAd() {
-        f adRequest = new f.a_2().c();
-        com.google.android.gms.ads.h0.c_2.b(this, getString(R.string.rewardedadid), adRequest,
-                new d_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        com.google.android.gms.ads.rewarded.RewardedAd.load(this, getString(R.string.rewardedadid), adRequest,
+                new RewardedAdLoadCallback() {
                     @Override
-                    public void a(l loadAdError) {
-                        Log.d("RewardedX", loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.d("RewardedX", loadAdError.getMessage());
                         rewardedAd = null;
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.h0.c_2 ad) {
+                    public void onAdLoaded(com.google.android.gms.ads.rewarded.RewardedAd ad) {
                         rewardedAd = ad;
                         Log.d("RewardedX", "Ad was loaded.");
                         // adRoll is re-rolled on every load, so whether the next end screen offers
@@ -1329,12 +1329,12 @@ public class quiz_endless extends AppCompatActivity {
 
     public void loadContinueInterstitial() {
 
-        f adRequest = new f.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        a_2.b(this, getString(R.string.interstitialidcontinue), adRequest, new com.google.android.gms.ads.d0.b_2() {
+        InterstitialAd.load(this, getString(R.string.interstitialidcontinue), adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
             @Override
-            public void a(l loadAdError) {
-                Log.i("TAG", loadAdError.c());
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.i("TAG", loadAdError.getMessage());
                 continueInterstitialAd = null;
                 // Failure hides the watch-ad button and the first coins button and shows the
                 // alternate coins button. Success reverses this, so after each load attempt one of
@@ -1345,7 +1345,7 @@ public class quiz_endless extends AppCompatActivity {
             }
 
             @Override
-            public void b(a_2 interstitialAd) {
+            public void onAdLoaded(InterstitialAd interstitialAd) {
                 continueInterstitialAd = interstitialAd;
                 Log.i("TAG", "onAdLoaded");
                 continueWatchAdButton.setVisibility(View.VISIBLE);
@@ -1358,17 +1358,17 @@ public class quiz_endless extends AppCompatActivity {
 
     public void loadInterstitial() {
 
-        f adRequest = new f.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        a_2.b(this, getString(R.string.interstitialid), adRequest, new com.google.android.gms.ads.d0.b_2() {
+        InterstitialAd.load(this, getString(R.string.interstitialid), adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
             @Override
-            public void a(l loadAdError) {
-                Log.i("TAG", loadAdError.c());
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.i("TAG", loadAdError.getMessage());
                 interstitialAd = null;
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
                 Log.i("TAG", "onAdLoaded");
                 showInterstitial();
@@ -1466,9 +1466,9 @@ public class quiz_endless extends AppCompatActivity {
      * after it sets the field.
      */
     public void showRewardedAd() {
-        rewardedAd.c(new k() {
+        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 Log.d("RewardedX", "Ad was dismissed.");
                 rewardedAd = null;
 
@@ -1525,12 +1525,12 @@ public class quiz_endless extends AppCompatActivity {
             }
 
             @Override
-            public void c(com.google.android.gms.ads.a_2 adError) {
+            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                 Log.d("RewardedX", "Ad failed to show.");
             }
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
                 Log.d("RewardedX", "Ad was shown.");
                 // Showing the ad hides the offer and re-rolls adRoll for the next one.
                 // rewardEarned is cleared so that only a reward reported after this point pays
@@ -1550,21 +1550,21 @@ public class quiz_endless extends AppCompatActivity {
      * the field is non-null here.
      */
     public void showContinueAd() {
-        continueInterstitialAd.c(new k() {
+        continueInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 // Called when fullscreen content is dismissed.
                 Log.d("TAG", "The ad was dismissed.");
             }
 
             @Override
-            public void c(com.google.android.gms.ads.a_2 adError) {
+            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                 // Called when fullscreen content failed to show.
                 Log.d("TAG", "The ad failed to show.");
             }
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
                 // Called when fullscreen content is shown.
                 // Make sure to set your reference to null so you don't
                 // show it a second time.

@@ -1,0 +1,38 @@
+// Stand-in for Google Play Billing's ProductDetails: a one-time product and its price.
+package com.android.billingclient.api;
+
+public class ProductDetails {
+
+    private final String productId;
+    private final OneTimePurchaseOfferDetails offerDetails;
+
+    ProductDetails(String productId, String formattedPrice) {
+        this.productId = productId;
+        this.offerDetails = new OneTimePurchaseOfferDetails(formattedPrice);
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
+        return offerDetails;
+    }
+
+    @Override
+    public String toString() {
+        return "ProductDetails{" + productId + "}";
+    }
+
+    public static class OneTimePurchaseOfferDetails {
+        private final String formattedPrice;
+
+        OneTimePurchaseOfferDetails(String formattedPrice) {
+            this.formattedPrice = formattedPrice;
+        }
+
+        public String getFormattedPrice() {
+            return formattedPrice;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Firebase Cloud Messaging: there is no messaging server here, so asking for a
+// registration token fails.
+package com.google.firebase.messaging;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.io.IOException;
+
+public class FirebaseMessaging {
+
+    private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
+
+    public static FirebaseMessaging getInstance() {
+        return INSTANCE;
+    }
+
+    public Task<String> getToken() {
+        return Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE: no messaging server here"));
+    }
+}
