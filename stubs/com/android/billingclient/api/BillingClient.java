@@ -25,7 +25,8 @@ public class BillingClient {
         PRICES.put("msremoveads", "€2.49");
     }
 
-    /** Purchase tokens that the app acknowledged or consumed, in order. */
+    /** Products of the billing flows the app launched, and the purchase tokens it acknowledged or consumed. */
+    public static final List<String> launchedProducts = new ArrayList<>();
     public static final List<String> acknowledgedTokens = new ArrayList<>();
     public static final List<String> consumedTokens = new ArrayList<>();
 
@@ -68,6 +69,7 @@ public class BillingClient {
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         String productId = params.productDetailsParamsList.get(0).productDetails.getProductId();
+        launchedProducts.add(productId);
         if (nextFlowPaid) {
             nextFlowPaid = false;
             Purchase purchase = new Purchase(productId, "token" + (++purchaseCount));

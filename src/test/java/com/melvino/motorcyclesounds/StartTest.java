@@ -5,33 +5,31 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
-
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+/** Starts the app as a launcher does; the README's start command runs this. */
+public class StartTest extends AppTest {
 
     @Test
-    public void splashOpensMainActivityWithTheBikeList() throws Exception {
-        ActivityController<Splashscreen> splash = Robolectric.buildActivity(Splashscreen.class).setup();
+    public void theLauncherSplashOpensTheMainScreenWithItsBikeList() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(Splashscreen.class.getName(), launch.getComponent().getClassName());
+        ActivityController<Splashscreen> splash = Robolectric.buildActivity(Splashscreen.class, launch).setup();
         Intent next = null;
         for (int i = 0; i < 50 && next == null; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            idle(100);
             next = shadowOf(splash.get()).getNextStartedActivity();
         }
         assertNotNull(next);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("10", prefs("MyWeeklyS1023").getString("weeklystatus1023", null));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         ListView list = main.findViewById(R.id.listview);
-        assertEquals(main.getResources().getStringArray(R.array.array_bikes).length, list.getAdapter().getCount());
+        assertEquals(app.getResources().getStringArray(R.array.array_bikes).length, list.getAdapter().getCount());
+        System.out.println("Main screen is up: " + main.getTitle() + ", " + list.getAdapter().getCount() + " brands and bikes in its list");
     }
 }
