@@ -3182,7 +3182,7 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
         });
         this.coinsRowNine = (RelativeLayout) findViewById(R.id.updateinfo);
         // A view holds only one click listener, so this one replaces the handler set on
-        // coinsRowThree earlier in onCreate. Only this version, with its hasNewCars branch, ever
+        // coinsRowThree earlier in onCreate. Only this version, with its bonusLayoutShown branch, ever
         // runs.
         this.coinsRowThree.setOnClickListener(new View.OnClickListener() {
             @Override

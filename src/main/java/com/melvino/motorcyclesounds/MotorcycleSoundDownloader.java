@@ -676,7 +676,7 @@ public class MotorcycleSoundDownloader {
             }
         }
         else {
-            if (MainActivity.downloadActive == 0) {
+            if (MainActivity.downloadActive != 1) {
                 if (origin == 1) {
                     activeContext = appContext;
                 }

@@ -296,7 +296,7 @@ public class carclass extends Activity {
     /**
      * Walks the selection array from downloadIndex, one entry per call, looking for each
      * "<entry>int" file in the app's private files directory. It stops at the first missing file,
-     * saves "0" for the brand and leaves downloadIndex on that entry. If every entry up to
+     * saves "0" for the brand and puts downloadIndex back to 1. If every entry up to
      * downloadTotal exists, downloadIndex ends equal to downloadTotal, the button shows
      * "downloaded" and "1" is saved. Recursion goes at most downloadTotal - downloadIndex calls
      * deep.
@@ -314,7 +314,7 @@ public class carclass extends Activity {
             // The "int" suffix names the internal copy of each sound. isSoundSaved and
             // openFileInput both use the app's private files directory.
             if (!isSoundSaved(currentSound + "int")) {
-                setBikeCountAndReset("0", false); return;
+                downloadIndex = 1; setBikeCountAndReset("0", false); return;
             }
             // Recursion advances one entry. When downloadIndex already equals downloadTotal, only
             // the last file is checked before the method reports success.
@@ -323,7 +323,7 @@ public class carclass extends Activity {
         } else {
             carSpecsAlt = getResources().getStringArray(selectionArrayRes); currentSound = carSpecsAlt[downloadIndex - 1];
             if (!isSoundSaved(currentSound + "int")) {
-                setBikeCountAndReset("0", false); return;
+                downloadIndex = 1; setBikeCountAndReset("0", false); return;
             }
             if (downloadIndex != downloadTotal) { downloadIndex++; checkDownloadState();
                 return;

@@ -11,13 +11,37 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 public class DownloadTest extends AppTest {
+
+    private static final int[] PACKS = {R.array.sf_ducati, R.array.sf_honda, R.array.sf_kawasaki, R.array.sf_ktm,
+            R.array.sf_motoguzzi, R.array.sf_royalenfield};
+
+    /** Points the storage stand-in at a folder whose every file holds its own key. */
+    @Before
+    public void storageFolderOfTestFiles() throws Exception {
+        File folder = Files.createTempDirectory("storage").toFile();
+        for (int pack : PACKS) {
+            for (String key : keys(pack)) {
+                Files.write(new File(folder, key + ".mp3").toPath(), key.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        System.setProperty("firebase.storage.dir", folder.getPath());
+    }
+
+    @After
+    public void defaultStorageFolder() {
+        System.clearProperty("firebase.storage.dir");
+    }
 
     private MainActivity start(String... unlockedBrands) {
         prefs("Myfirst").edit().putString("welcome", "1").commit();
@@ -66,7 +90,7 @@ public class DownloadTest extends AppTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.progressbar1).getVisibility());
         assertEquals(12, completeDownloads());
         for (String key : keys(R.array.sf_ducati)) {
-            assertTrue(key, new File(app.getFilesDir(), key + "int").exists());
+            assertEquals(key, new String(Files.readAllBytes(new File(app.getFilesDir(), key + "int").toPath()), StandardCharsets.UTF_8));
         }
         assertEquals("Download finished - Ducati", ShadowToast.getTextOfLatestToast());
         assertEquals("1", prefs("MyDDucati").getString("dducati", null));
@@ -136,20 +160,20 @@ public class DownloadTest extends AppTest {
         assertEquals(0, MainActivity.ducatiDownloaded);
         assertEquals(app.getString(R.string.downloadsdeleted), ShadowToast.getTextOfLatestToast());
 
-        String[][] packs = {{"Ducati", "dducati"}, {"Honda", "dhonda"}, {"Kawasaki", "dkawasaki"}, {"KTM", "dktm"}};
-        int[] arrays = {R.array.sf_ducati, R.array.sf_honda, R.array.sf_kawasaki, R.array.sf_ktm};
+        String[][] packs = {{"Honda", "dhonda"}, {"KTM", "dktm"}, {"MotoGuzzi", "dmotoguzzi"}, {"RoyalEnfield", "droyalenfield"}};
+        int[] arrays = {R.array.sf_honda, R.array.sf_ktm, R.array.sf_motoguzzi, R.array.sf_royalenfield};
         for (int i = 0; i < packs.length; i++) {
             prefs("MyD" + packs[i][0]).edit().putString(packs[i][1], "1").commit();
             storePack(arrays[i]);
         }
-        main = start("Ducati", "Honda", "Kawasaki", "KTM");
+        main = start("Honda", "KTM", "MotoGuzzi", "RoyalEnfield");
         idle(1500);
         main.findViewById(R.id.deletebubble).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.deletemain).getVisibility());
         main.findViewById(R.id.deleteyesmain).performClick();
         idle(500);
         assertEquals(0, app.getFilesDir().list().length);
-        assertEquals("0", prefs("MyDKTM").getString("dktm", null));
+        assertEquals("0", prefs("MyDRoyalEnfield").getString("droyalenfield", null));
     }
 
     private carclass openCarScreen(String brand) {
@@ -160,15 +184,17 @@ public class DownloadTest extends AppTest {
     }
 
     @Test
-    public void carScreenDownloadsItsBrandsPackAndDeletesIt() throws Exception {
-        start("Honda");
-        carclass car = openCarScreen("Honda");
+    public void carScreenDeletesItsBrandsPackAndDownloadsItAgain() throws Exception {
+        prefs("MyDHonda").edit().putString("dhonda", "1").commit();
+        storePack(R.array.sf_honda);
+        MainActivity main = start("Honda");
+        idle(1500);
+        main.adRollCount = 2;
+        main.findViewById(R.id.lockedbrand2).performClick();
+        carclass car = Robolectric.buildActivity(carclass.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle(1500);
         TextView button = car.findViewById(R.id.download);
-        assertEquals(app.getString(R.string.clicktod), button.getText().toString());
-        button.performClick();
-        assertEquals(12, completeDownloads());
         assertEquals(app.getString(R.string.downloaded), button.getText().toString());
-        assertEquals("1", prefs("MyDHonda").getString("dhonda", null));
         button.performClick();
         idle(500);
         assertEquals(View.VISIBLE, car.findViewById(R.id.delete).getVisibility());
@@ -177,11 +203,15 @@ public class DownloadTest extends AppTest {
         assertEquals(app.getString(R.string.clicktod), button.getText().toString());
         assertEquals(0, app.getFilesDir().list().length);
         assertEquals("0", prefs("MyDHonda").getString("dhonda", null));
+        button.performClick();
+        assertEquals(12, completeDownloads());
+        assertEquals(app.getString(R.string.downloaded), button.getText().toString());
+        assertEquals("1", prefs("MyDHonda").getString("dhonda", null));
     }
 
     @Test
     public void aPackIsCompleteOnlyWhenEveryFileIsStored() throws Exception {
-        start("Royal Enfield".replace(" ", ""));
+        start("RoyalEnfield");
         String[] pack = keys(R.array.sf_royalenfield);
         for (int i = 0; i < pack.length - 1; i++) {
             new File(app.getFilesDir(), pack[i] + "int").createNewFile();
@@ -189,6 +219,10 @@ public class DownloadTest extends AppTest {
         carclass car = openCarScreen("Royal Enfield");
         assertEquals(app.getString(R.string.clicktod), ((TextView) car.findViewById(R.id.download)).getText().toString());
         assertEquals("0", prefs("MyDRoyalEnfield").getString("droyalenfield", null));
+        car.findViewById(R.id.download).performClick();
+        assertEquals(View.GONE, car.findViewById(R.id.delete).getVisibility());
+        assertEquals(1, MainActivity.downloadActive);
+        MainActivity.downloadActive = 0;
         new File(app.getFilesDir(), pack[pack.length - 1] + "int").createNewFile();
         car = openCarScreen("Royal Enfield");
         assertEquals(app.getString(R.string.downloaded), ((TextView) car.findViewById(R.id.download)).getText().toString());

@@ -52,13 +52,33 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void firstRunShowsTheWelcomePanelAndGrantsItsBonusOnce() {
+        prefs("MyWeeklyS1023").edit().putString("weeklystatus1023", "3").commit();
         MainActivity first = start();
         assertEquals(View.VISIBLE, visibility(first, R.id.welcome));
+        assertEquals(View.GONE, visibility(first, R.id.updateinfo));
         assertEquals("50", text(first, R.id.coins_main));
+        first.findViewById(R.id.button31).performClick();
+        assertEquals(View.GONE, visibility(first, R.id.welcome));
+        assertEquals(View.VISIBLE, visibility(first, R.id.updateinfo));
         MainActivity second = start();
         assertEquals(View.GONE, visibility(second, R.id.welcome));
         assertEquals("50", text(second, R.id.coins_main));
         assertEquals("50", prefs("MyCoins").getString("coins", null));
+    }
+
+    @Test
+    public void theQuizPromptComesOnTheSixthLaunchUntilItIsDeclined() {
+        prefs((String) null).edit().putString("addone", "5").commit();
+        MainActivity main = startReturning(0);
+        assertEquals(View.VISIBLE, visibility(main, R.id.ly_playquiz));
+        main.onBackPressed();
+        assertEquals(View.GONE, visibility(main, R.id.ly_playquiz));
+        main.findViewById(R.id.checkBox2).performClick();
+        assertEquals("1", prefs("Mydaa").getString("daa", null));
+        main.findViewById(R.id.button32).performClick();
+        assertEquals(quiz_endless.class.getName(), nextStarted(main).getComponent().getClassName());
+        prefs((String) null).edit().putString("addone", "15").commit();
+        assertEquals(View.GONE, visibility(start(), R.id.ly_playquiz));
     }
 
     @Test
@@ -197,12 +217,12 @@ public class MainScreenTest extends AppTest {
         Intent car = nextStarted(main);
         assertEquals("BMW", car.getStringExtra("selectedcon"));
         assertEquals(5, car.getIntExtra("currentcycle", 0));
-        adapter = filter(main, "Ducati 999");
+        adapter = filter(main, "Honda NR750");
         adapter.getView(0, null, list).findViewById(R.id.list_item_btn).performClick();
         assertEquals(main.getString(R.string.locked), ShadowToast.getTextOfLatestToast());
-        main.selectCycle("Ducati");
+        main.selectCycle("Honda");
         adapter.getView(0, null, list).findViewById(R.id.list_item_btn).performClick();
-        assertEquals(4, nextStarted(main).getIntExtra("currentcycle", 0));
+        assertEquals(5, nextStarted(main).getIntExtra("currentcycle", 0));
         main.searchMenuItem.collapseActionView();
         idle(1000);
         assertEquals(View.GONE, list.getVisibility());
