@@ -791,7 +791,9 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
     }
 
     //***Button and Layout*****
-    public ImageButton buttonHusqvarna, buttonIndian, buttonMotoGuzzi, buttonRoyalEnfield, congratulationsCloseButton;
+    public ImageButton
+            buttonHusqvarna, buttonIndian, buttonMotoGuzzi, buttonRoyalEnfield,
+            congratulationsCloseButton;
     RelativeLayout mainLayout, coinsRowNine;
     String modelLabel1, modelLabel2, modelLabel3, modelLabel4, modelLabel5, modelLabel6,
             coinText, dsText, bonusText, adNumber, bikeSelectionB, bikeName, dateText;
