@@ -8,13 +8,14 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -72,8 +73,20 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Opens the brand screen with the extras that MainActivity gives it. */
+    protected carclass openCarScreen(String brand, int cycle) {
+        Intent intent = new Intent(app, carclass.class).putExtra("selectedcon", brand).putExtra("currentcycle", cycle);
+        carclass car = Robolectric.buildActivity(carclass.class, intent).setup().get();
+        idle(100);
+        return car;
+    }
+
     protected SharedPreferences prefs(String name) {
         return app.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    protected void goOffline() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     protected void grantStorage() {
@@ -106,9 +119,5 @@ public abstract class AppTest {
             }
         }
         return done;
-    }
-
-    protected static Uri uri(String s) {
-        return Uri.parse(s);
     }
 }

@@ -8,10 +8,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -28,13 +26,6 @@ import java.nio.file.Files;
 
 public class CarClassTest extends AppTest {
 
-    private carclass open(String brand, int cycle) {
-        Intent intent = new Intent(app, carclass.class).putExtra("selectedcon", brand).putExtra("currentcycle", cycle);
-        carclass car = Robolectric.buildActivity(carclass.class, intent).setup().get();
-        idle(100);
-        return car;
-    }
-
     private static String text(carclass car, int id) {
         return ((TextView) car.findViewById(id)).getText().toString();
     }
@@ -42,12 +33,12 @@ public class CarClassTest extends AppTest {
     @Test
     public void theListShowsAsManySlotsAsTheStoredCount() {
         prefs("MyAutoanzahl").edit().putInt("bikeanzahlbmw", 4).commit();
-        carclass car = open("BMW", 1000);
+        carclass car = openCarScreen("BMW", 1000);
         assertEquals(View.VISIBLE, car.findViewById(R.id.Select_view).getVisibility());
         assertEquals(View.GONE, car.findViewById(R.id.Car_view).getVisibility());
         assertEquals(View.VISIBLE, car.findViewById(R.id.select3).getVisibility());
         assertEquals(View.GONE, car.findViewById(R.id.select4).getVisibility());
-        assertEquals(View.GONE, open("Husqvarna", 1000).findViewById(R.id.select2).getVisibility());
+        assertEquals(View.GONE, openCarScreen("Husqvarna", 1000).findViewById(R.id.select2).getVisibility());
         car.findViewById(R.id.select1).performClick();
         assertEquals("BMW K100RS", text(car, R.id.textView));
     }
@@ -55,7 +46,7 @@ public class CarClassTest extends AppTest {
     @Test
     public void detailsShowTheBikeAndPrevNextWrapAround() {
         prefs("MyAutoanzahl").edit().putInt("bikeanzahlbmw", 4).commit();
-        carclass car = open("BMW", 1);
+        carclass car = openCarScreen("BMW", 1);
         assertEquals(View.VISIBLE, car.findViewById(R.id.Car_view).getVisibility());
         assertEquals("BMW HP2 Sport", text(car, R.id.textView));
         assertEquals("Engine:  1170 cc boxer twin", text(car, R.id.textView2));
@@ -74,7 +65,7 @@ public class CarClassTest extends AppTest {
 
     @Test
     public void soundButtonsPlayAndStopTheBundledSounds() {
-        carclass car = open("Suzuki", 3);
+        carclass car = openCarScreen("Suzuki", 3);
         car.findViewById(R.id.button).performClick();
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(car.enginePlayer).getState());
         assertEquals("2", car.engineState);
@@ -87,7 +78,7 @@ public class CarClassTest extends AppTest {
 
     @Test
     public void downloadableBrandsStreamUntilThePackIsStored() throws Exception {
-        carclass car = open("Ducati", 2);
+        carclass car = openCarScreen("Ducati", 2);
         car.findViewById(R.id.button).performClick();
         idle(100);
         assertEquals(DataSource.toDataSource("https://sounds.example.invalid/d1198sst.mp3"), shadowOf(car.enginePlayer).getDataSource());
@@ -98,20 +89,20 @@ public class CarClassTest extends AppTest {
             Files.write(new File(app.getFilesDir(), key + "int").toPath(), new byte[]{1});
         }
         grantStorage();
-        car = open("Ducati", 2);
+        car = openCarScreen("Ducati", 2);
         car.findViewById(R.id.button2).performClick();
         assertNotEquals(DataSource.toDataSource("https://sounds.example.invalid/d1198sacc.mp3"), shadowOf(car.enginePlayer).getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(car.enginePlayer).getState());
 
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        car = open("Honda", 1);
+        goOffline();
+        car = openCarScreen("Honda", 1);
         car.findViewById(R.id.button).performClick();
         assertEquals(View.VISIBLE, car.findViewById(R.id.checkconnection).getVisibility());
     }
 
     @Test
     public void longPressSavesTheSoundAndSetsItAsRingtone() throws Exception {
-        carclass car = open("Yamaha", 2);
+        carclass car = openCarScreen("Yamaha", 2);
         car.findViewById(R.id.button).performLongClick();
         assertEquals(123, shadowOf(car).getLastRequestedPermission().requestCode);
         shadowOf(car).clearNextStartedActivities();
@@ -139,7 +130,7 @@ public class CarClassTest extends AppTest {
         prefs("Myfirst").edit().putString("welcome", "1").commit();
         Robolectric.buildActivity(MainActivity.class).setup();
         idle(121000);
-        carclass car = open("Aprilia", 1000);
+        carclass car = openCarScreen("Aprilia", 1000);
         idle(1400);
         assertEquals(View.VISIBLE, car.findViewById(R.id.ly_rate).getVisibility());
         car.findViewById(R.id.closequiz).performClick();
@@ -155,8 +146,8 @@ public class CarClassTest extends AppTest {
 
     @Test
     public void theBannerIsHiddenOnlyWhenAdsAreRemoved() {
-        assertEquals(View.VISIBLE, open("Triumph", 1000).findViewById(R.id.adView).getVisibility());
+        assertEquals(View.VISIBLE, openCarScreen("Triumph", 1000).findViewById(R.id.adView).getVisibility());
         prefs("MyAd").edit().putString("ad", "1").commit();
-        assertEquals(View.GONE, open("Triumph", 1000).findViewById(R.id.adView).getVisibility());
+        assertEquals(View.GONE, openCarScreen("Triumph", 1000).findViewById(R.id.adView).getVisibility());
     }
 }

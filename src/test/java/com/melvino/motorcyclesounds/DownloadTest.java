@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -67,14 +64,12 @@ public class DownloadTest extends AppTest {
         return app.getResources().getStringArray(array);
     }
 
-    private void storePack(int array) throws Exception {
+    /** A pack downloaded earlier: its files stored and its flag saved. */
+    private void storePack(String brand, int array) throws Exception {
         for (String key : keys(array)) {
             assertTrue(new File(app.getFilesDir(), key + "int").createNewFile());
         }
-    }
-
-    private void goOffline() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        prefs("MyD" + brand).edit().putString("d" + brand.toLowerCase(), "1").commit();
     }
 
     @Test
@@ -150,8 +145,7 @@ public class DownloadTest extends AppTest {
 
     @Test
     public void deleteRemovesThePacksAndAsksFirstForMoreThanThree() throws Exception {
-        prefs("MyDDucati").edit().putString("dducati", "1").commit();
-        storePack(R.array.sf_ducati);
+        storePack("Ducati", R.array.sf_ducati);
         MainActivity main = start("Ducati");
         idle(1500);
         main.findViewById(R.id.deletebubble).performClick();
@@ -160,12 +154,10 @@ public class DownloadTest extends AppTest {
         assertEquals(0, MainActivity.ducatiDownloaded);
         assertEquals(app.getString(R.string.downloadsdeleted), ShadowToast.getTextOfLatestToast());
 
-        String[][] packs = {{"Honda", "dhonda"}, {"KTM", "dktm"}, {"MotoGuzzi", "dmotoguzzi"}, {"RoyalEnfield", "droyalenfield"}};
-        int[] arrays = {R.array.sf_honda, R.array.sf_ktm, R.array.sf_motoguzzi, R.array.sf_royalenfield};
-        for (int i = 0; i < packs.length; i++) {
-            prefs("MyD" + packs[i][0]).edit().putString(packs[i][1], "1").commit();
-            storePack(arrays[i]);
-        }
+        storePack("Honda", R.array.sf_honda);
+        storePack("KTM", R.array.sf_ktm);
+        storePack("MotoGuzzi", R.array.sf_motoguzzi);
+        storePack("RoyalEnfield", R.array.sf_royalenfield);
         main = start("Honda", "KTM", "MotoGuzzi", "RoyalEnfield");
         idle(1500);
         main.findViewById(R.id.deletebubble).performClick();
@@ -176,17 +168,9 @@ public class DownloadTest extends AppTest {
         assertEquals("0", prefs("MyDRoyalEnfield").getString("droyalenfield", null));
     }
 
-    private carclass openCarScreen(String brand) {
-        Intent intent = new Intent(app, carclass.class).putExtra("selectedcon", brand).putExtra("currentcycle", 1000);
-        carclass car = Robolectric.buildActivity(carclass.class, intent).setup().get();
-        idle(100);
-        return car;
-    }
-
     @Test
     public void carScreenDeletesItsBrandsPackAndDownloadsItAgain() throws Exception {
-        prefs("MyDHonda").edit().putString("dhonda", "1").commit();
-        storePack(R.array.sf_honda);
+        storePack("Honda", R.array.sf_honda);
         MainActivity main = start("Honda");
         idle(1500);
         main.adRollCount = 2;
@@ -216,7 +200,7 @@ public class DownloadTest extends AppTest {
         for (int i = 0; i < pack.length - 1; i++) {
             new File(app.getFilesDir(), pack[i] + "int").createNewFile();
         }
-        carclass car = openCarScreen("Royal Enfield");
+        carclass car = openCarScreen("Royal Enfield", 1000);
         assertEquals(app.getString(R.string.clicktod), ((TextView) car.findViewById(R.id.download)).getText().toString());
         assertEquals("0", prefs("MyDRoyalEnfield").getString("droyalenfield", null));
         car.findViewById(R.id.download).performClick();
@@ -224,7 +208,7 @@ public class DownloadTest extends AppTest {
         assertEquals(1, MainActivity.downloadActive);
         MainActivity.downloadActive = 0;
         new File(app.getFilesDir(), pack[pack.length - 1] + "int").createNewFile();
-        car = openCarScreen("Royal Enfield");
+        car = openCarScreen("Royal Enfield", 1000);
         assertEquals(app.getString(R.string.downloaded), ((TextView) car.findViewById(R.id.download)).getText().toString());
         assertEquals("1", prefs("MyDRoyalEnfield").getString("droyalenfield", null));
     }
