@@ -101,7 +101,7 @@ public abstract class AppTest {
         while (found) {
             idle(100);
             found = false;
-            for (long id = 0; id < manager.getRequestCount() + completedDownloads.size() + 1; id++) {
+            for (long id = 0; id < manager.getRequestCount(); id++) {
                 DownloadManager.Request request = manager.getRequest(id);
                 if (request == null || !completedDownloads.add(id)) {
                     continue;

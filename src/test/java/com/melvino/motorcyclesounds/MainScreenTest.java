@@ -25,6 +25,7 @@ public class MainScreenTest extends AppTest {
     private MainActivity start() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(500);
+        assertTrue("the ad state rolls the promo's dice", main.adRollCount >= 1 && main.adRollCount <= 6);
         main.adRollCount = 2;
         return main;
     }
