@@ -81,9 +81,10 @@ import java.util.Random;
 public class MainActivity extends AppCompatActivity implements SearchView.OnQueryTextListener, PurchasesUpdatedListener {
 
 
+    // Cycle access per brand
     public static int motoGuzziCount;
     public static int royalEnfieldCount;
-    public static int currentPage;
+    // Total number of sounds available in selected bike pack
     public static int soundLimit;
     public static int ducatiDownloaded;
     public static int hondaDownloaded;
@@ -98,6 +99,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     public static TextView frontLabel;
     public static LinearLayout progressContainer;
     public static ImageView brandImageView;
+    // Signifies number of items already downloaded
     public static int downloadedCount;
     public static ProgressBar downloadBanner;
     public static ProgressBar royalEnfieldProgressBar;
@@ -117,8 +119,15 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     public static int autoDownloadMode;
     public static Context appContext;
     public static Menu optionsMenu;
+    // Saved scroll positions so the layout returns to the same x and y position
+    public static int currentPage;
     public static int savedScrollY = -1;
     public static String ratePrefsName = "Myrate";
+    /**
+     * Expected sound count per brand. checkDownloadStatus compares it with the matching
+     * *Downloaded field, and a brand is pending while its count is larger. These fields are
+     * static, so they are shared by all instances.
+     */
     public static int ducatiCount;
     public static int hondaCount;
     public static int kawasakiCount;
@@ -244,6 +253,9 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     TextView congratsMessageText;
     public ProductDetails coins200PurchaseDetails;
     public SharedPreferences ducatiPrefs;
+    /**
+     * 0 when idle, 2 while the coin panel slides out. 1 changes how onBackPressed behaves.
+     */
     int animationState;
     RelativeLayout deleteMyDataLayout;
     public ProductDetails coins600PurchaseDetails;
@@ -295,6 +307,9 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     public String motoGuziDownloadKey = "dmotoguzzi";
     public String royalEnfieldDownloadKey = "droyalenfield";
     public String autoDownloadPrefsName = "MyAutodownload";
+    /**
+     * Must be set before loadScores, because it picks which stored week is read.
+     */
     public String preferenceKey = "weeklystatus1023";
     String pageNumber = "0";
     String ducatiName = "";
@@ -306,6 +321,10 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     int adShowCount = 0;
     int adRollCount = 0;
     int downloadProgressValue = 0;
+    /**
+     * Must be filled before loadScores runs. Removing a name that is not in the list leaves it
+     * unchanged.
+     */
     private ArrayList<String> bikeNames = new ArrayList<>();
     boolean ducatiOn = false;
     boolean hondaOn = false;
@@ -808,16 +827,8 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
      * These are static, so they are shared by every instance of this activity.
      */
     public static CheckBox autoDownloadCheck1;
+    // Stops the repeating download check when set
     public static boolean adsRemoved2;
-
-    /**
-     * Must be filled before loadScores runs. Removing a name that is not in the list leaves it
-     * unchanged.
-     */
-
-    /**
-     * Must be set before loadScores, because it picks which stored week is read.
-     */
 
      public void loadScores() {
 
@@ -926,7 +937,7 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
     public void openCarScreen(String selectedcon){
         // This is set before the activity starts, whether or not the interstitial is shown.
         adsRemoved2 = true;
-        if (ducatiPosition==1) {
+        if (secondAdRollCount==1) {
             showInterstitialAd2();
         }
         // Both bundles are merged into the same extras. This path always sends "currentcycle" as
@@ -1232,12 +1243,6 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
         }
     }
 
-
-    /**
-     * Expected sound count per brand. checkDownloadStatus compares it with the matching
-     * *Downloaded field, and a brand is pending while its count is larger. These fields are
-     * static, so they are shared by all instances.
-     */
 
     public static int guziDownloaded;
 
@@ -1823,7 +1828,7 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
 
     /**
      * bikeSelectionA must be non-null. Unless it is "2", an adRollCount of 1 defers the car screen:
-     * the name is kept, and afterAdAction 2 tells continueAfterAd to open it after the promo.
+     * the name is kept, and afterAdAction 2 tells startCarActivity to open it after the promo.
      */
     public void selectBrand(String carSelectedText) {
 
@@ -1942,8 +1947,10 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
             adView = (AdView) findViewById(R.id.adView);
             adView.loadAd(adRequest);
             // The rolls give secondAdRollCount 1 to 5 and adRollCount 1 to 6. An adRollCount of 1
-            // sends a car selection through the promo in openCarClass, a one-in-six chance per
-            // call. The ad-free branch rolls neither, so both keep their previous values.
+            // sends a car selection through the promo in selectBrand, a one-in-six chance per
+            // call. A secondAdRollCount of 1 shows the interstitial in openCarScreen, and one of 2
+            // shows the promo's opt-out box. The ad-free branch rolls neither, so both keep their
+            // previous values.
             secondAdRollCount = new Random().nextInt(5) + 1;
             adRollCount = new Random().nextInt(6) + 1;
         }
@@ -2277,10 +2284,6 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
 	TextView downloadCongratsText;
 
 
-	/**
-	 * 0 when idle, 2 while the coin panel slides out. 1 changes how onBackPressed behaves.
-	 */
-
 	int adLength;
 	int selectedIndex;
 	int itemCount;
@@ -2370,7 +2373,7 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
 	public void startPromoAnimation() {
 
 		// Both sides are evaluated since & does not short-circuit.
-		if (billingStatus == 2 & (bikeSelectionA.equals("1"))) {
+		if (secondAdRollCount == 2 & (bikeSelectionA.equals("1"))) {
 			brandCheckBox.setVisibility(View.VISIBLE);
 		}
 		brandLayout.setVisibility(View.GONE);
@@ -2880,6 +2883,7 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
                     // already reflects the unlock before any dialog is shown.
                     mainActivity2.coins -= 200;
                     mainActivity2.saveCoins("normal");
+                    mainActivity2.coinsText.setText(String.valueOf(mainActivity2.coins));
                     MainActivity.this.brandLayout.setVisibility(8);
                     TextView textView = MainActivity.this.congratsTitleText;
                     textView.setText(MainActivity.this.brandNameView.getText().toString() + " " + MainActivity.this.getString(R.string.unlocked));
@@ -3208,12 +3212,7 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
         });
     }
 
-    // Cycle access per brand
-    // Total number of sounds available in selected bike pack
     public static int premiumUnlockTier;
-    // Signifies number of items already downloaded
-    // Stops the repeating download check when set
-    // Saved scroll positions so the layout returns to the same x and y position
     String onepass;
     String bikeSelectionE;
     String bikeSelectionF;

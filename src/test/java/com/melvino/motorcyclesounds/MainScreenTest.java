@@ -27,6 +27,7 @@ public class MainScreenTest extends AppTest {
         idle(500);
         assertTrue("the ad state rolls the promo's dice", main.adRollCount >= 1 && main.adRollCount <= 6);
         main.adRollCount = 2;
+        main.secondAdRollCount = 3;
         return main;
     }
 
@@ -100,10 +101,16 @@ public class MainScreenTest extends AppTest {
         assertEquals("BMW", nextStarted(main).getStringExtra("selectedcon"));
         assertEquals("1", prefs("Mydaap").getString("daap", null));
 
+        main.secondAdRollCount = 2;
         main.findViewById(R.id.brandbutton8).performClick();
         idle(1500);
+        assertEquals(View.VISIBLE, visibility(main, R.id.checkBox));
+        main.findViewById(R.id.checkBox).performClick();
+        assertEquals("2", prefs("Mydaap").getString("daap", null));
         main.onBackPressed();
         assertEquals("Yamaha", nextStarted(main).getStringExtra("selectedcon"));
+        main.findViewById(R.id.brandbutton3).performClick();
+        assertEquals("Harley Davidson", nextStarted(main).getStringExtra("selectedcon"));
     }
 
     @Test
@@ -124,10 +131,14 @@ public class MainScreenTest extends AppTest {
         assertEquals("1", prefs("MyCycleHonda").getString("lockhonda", null));
         assertEquals(View.INVISIBLE, visibility(main, R.id.lock2));
         assertEquals("0", prefs("MyCoins").getString("coins", null));
+        assertEquals("0", text(main, R.id.coins_main));
         assertEquals("Honda unlocked", text(main, R.id.textView136));
         assertEquals(View.VISIBLE, visibility(main, R.id.downloadexpl));
         main.findViewById(R.id.lockedbrand2).performClick();
         assertEquals("Honda", nextStarted(main).getStringExtra("selectedcon"));
+        main.findViewById(R.id.watchad).performClick();
+        idle(5000);
+        assertEquals("50", prefs("MyCoins").getString("coins", null));
     }
 
     @Test
