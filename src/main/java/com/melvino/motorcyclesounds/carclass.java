@@ -62,6 +62,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 
 public class carclass extends Activity {
     DownloadManager downloadManager;
@@ -900,7 +901,7 @@ public class carclass extends Activity {
                         if (accelState.matches("2")) { startAccelButton.setBackgroundResource(R.drawable.startaccel); accelState = "1";
                         }enginePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
-                            public void onCompletion(MediaPlayer mp) { startEngineButton.setBackgroundResource(R.drawable.startengine);
+                            public void onCompletion(MediaPlayer mp) { startEngineButton.setBackgroundResource(R.drawable.startengine); engineState = "1";
                             }});
                     } else if (engineState.matches("2")) { releaseEnginePlayer(); startEngineButton.setBackgroundResource(R.drawable.startengine); engineState = "1";
                     }
@@ -957,7 +958,7 @@ public class carclass extends Activity {
                             startAccelButton.setBackgroundResource(R.drawable.startaccel); accelState = "1";
                         }enginePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
-                            public void onCompletion(MediaPlayer mp) { startEngineButton.setBackgroundResource(R.drawable.startengine); engineReady=0;
+                            public void onCompletion(MediaPlayer mp) { startEngineButton.setBackgroundResource(R.drawable.startengine); engineReady=0; engineState = "1";
                             }});
                     } else if (engineState.matches("2")) { releaseEnginePlayer(); engineReady = 0; startEngineButton.setBackgroundResource(R.drawable.startengine); engineState = "1";
                     } }
@@ -978,7 +979,7 @@ public class carclass extends Activity {
                         enginePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                startAccelButton.setBackgroundResource(R.drawable.startaccel); }});
+                                startAccelButton.setBackgroundResource(R.drawable.startaccel); accelState = "1"; }});
                     } else if (accelState.matches("2")) { releaseEnginePlayer();
                         startAccelButton.setBackgroundResource(R.drawable.startaccel); accelState = "1"; }
                 } else {
@@ -1020,7 +1021,7 @@ public class carclass extends Activity {
                             engineReady = 0; startEngineButton.setBackgroundResource(R.drawable.startengine); engineState = "1";
                         }enginePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
-                            public void onCompletion(MediaPlayer mp) { engineReady=0;startAccelButton.setBackgroundResource(R.drawable.startaccel);
+                            public void onCompletion(MediaPlayer mp) { engineReady=0;startAccelButton.setBackgroundResource(R.drawable.startaccel); accelState = "1";
                             }});
                     } else if (accelState.matches("2")) { releaseEnginePlayer(); engineReady = 0;
                         startAccelButton.setBackgroundResource(R.drawable.startaccel); accelState = "1";
@@ -1366,11 +1367,11 @@ public class carclass extends Activity {
                 values.put(MediaStore.MediaColumns.ARTIST, R.string.app_name); values.put(MediaStore.Audio.Media.IS_RINGTONE, true); values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                 values.put(MediaStore.Audio.Media.IS_ALARM, true); values.put(MediaStore.Audio.Media.IS_MUSIC, false);
                 // From Android Q on, DATA is not set; a new row is inserted under external audio
-                // and its output stream is opened and closed without writing. ringtoneUri refers
+                // and soundFile's bytes are written into its output stream. ringtoneUri refers
                 // to this row. IS_ALARM is true here but false in the older branch.
                 ringtoneUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values); try {
                     final OutputStream out = getContentResolver().openOutputStream(ringtoneUri);
-                    if (out != null) { out.close(); }
+                    if (out != null) { Files.copy(soundFile.toPath(), out); out.close(); }
                 } catch (final Exception ignored){}
             }
             // Options are 0 notification, 1 ringtone and 2 share, with -1 meaning nothing is
@@ -1475,7 +1476,7 @@ public class carclass extends Activity {
                                                 values.put(MediaStore.Audio.Media.IS_ALARM, true); values.put(MediaStore.Audio.Media.IS_MUSIC, false);
                                                 ringtoneUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values); try {
                                                     final OutputStream out = getContentResolver().openOutputStream(ringtoneUri);
-                                                    if (out != null) { out.close(); }
+                                                    if (out != null) { Files.copy(soundFile.toPath(), out); out.close(); }
                                                 } catch (final Exception ignored){}
                                             }AlertDialog.Builder builder2 = new AlertDialog.Builder(contextRef, R.style.AlertDialogStyle);
                                             builder2.setSingleChoiceItems(
@@ -1544,7 +1545,7 @@ public class carclass extends Activity {
                     try {
                         final OutputStream out = getContentResolver().openOutputStream(ringtoneUri);
                         if (out != null) {
-                            out.close();
+                            Files.copy(soundFile.toPath(), out); out.close();
                         }
                     } catch (final Exception ignored){}
                 }
@@ -1611,7 +1612,7 @@ public class carclass extends Activity {
                 values.put(MediaStore.MediaColumns.ARTIST, R.string.app_name); values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                 values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true); values.put(MediaStore.Audio.Media.IS_ALARM, true);
                 values.put(MediaStore.Audio.Media.IS_MUSIC, false); ringtoneUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values); try {
-                    final OutputStream out = getContentResolver().openOutputStream(ringtoneUri); if (out != null) {out.close();
+                    final OutputStream out = getContentResolver().openOutputStream(ringtoneUri); if (out != null) {Files.copy(soundFile.toPath(), out); out.close();
                     }}catch (final Exception ignored){}}
             builder2 = new AlertDialog.Builder(this, R.style.AlertDialogStyle); builder2.setSingleChoiceItems(
                     new CharSequence[]{getString(R.string.notification), getString(R.string.ringtone), getString(R.string.share)}, -1,
@@ -1682,7 +1683,7 @@ public class carclass extends Activity {
                                             ringtoneUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                                             try {
                                                 final OutputStream out = getContentResolver().openOutputStream(ringtoneUri);
-                                                if (out != null) {out.close(); }}catch (final Exception ignored){}}
+                                                if (out != null) {Files.copy(soundFile.toPath(), out); out.close(); }}catch (final Exception ignored){}}
                                         AlertDialog.Builder builder2 = new AlertDialog.Builder(context2, R.style.AlertDialogStyle); builder2.setSingleChoiceItems(
                                                 new CharSequence[]{getString(R.string.notification), getString(R.string.ringtone), getString(R.string.share)}, -1,
                                                 new DialogInterface.OnClickListener() { @Override
@@ -1740,7 +1741,7 @@ public class carclass extends Activity {
                     try {
                         final OutputStream out = getContentResolver().openOutputStream(ringtoneUri);
                         if (out != null) {
-                            out.close();
+                            Files.copy(soundFile.toPath(), out); out.close();
                         }
                     } catch (final Exception ignored) {
                     }

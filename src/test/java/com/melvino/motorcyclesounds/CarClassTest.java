@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -77,6 +78,15 @@ public class CarClassTest extends AppTest {
     }
 
     @Test
+    public void aBundledSoundThatEndedPlaysAgainOnTheNextTap() {
+        carclass car = openCarScreen("Suzuki", 3);
+        car.findViewById(R.id.button).performClick();
+        shadowOf(car.enginePlayer).invokeCompletionListener();
+        car.findViewById(R.id.button).performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(car.enginePlayer).getState());
+    }
+
+    @Test
     public void downloadableBrandsStreamUntilThePackIsStored() throws Exception {
         carclass car = openCarScreen("Ducati", 2);
         car.findViewById(R.id.button).performClick();
@@ -117,7 +127,11 @@ public class CarClassTest extends AppTest {
         assertTrue(dialog.isShowing());
         shadowOf(dialog).clickOnItem(1);
         assertNotNull(car.ringtoneUri);
-        assertEquals(car.ringtoneUri, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
+        Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE);
+        assertEquals(car.ringtoneUri, ringtone);
+        try (InputStream entry = app.getContentResolver().openInputStream(ringtone)) {
+            assertArrayEquals(Files.readAllBytes(saved.toPath()), entry.readAllBytes());
+        }
         shadowOf(dialog).clickOnItem(0);
         assertEquals(car.ringtoneUri, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_NOTIFICATION));
         shadowOf(dialog).clickOnItem(2);
