@@ -15,6 +15,7 @@ import com.android.billingclient.api.BillingClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -111,6 +112,16 @@ public class MainScreenTest extends AppTest {
         assertEquals("Yamaha", nextStarted(main).getStringExtra("selectedcon"));
         main.findViewById(R.id.brandbutton3).performClick();
         assertEquals("Harley Davidson", nextStarted(main).getStringExtra("selectedcon"));
+        assertFalse(adShown());
+
+        main.secondAdRollCount = 1;
+        main.findViewById(R.id.brandbutton3).performClick();
+        assertTrue("the interstitial shows before the car screen opens", adShown());
+        assertEquals("Harley Davidson", nextStarted(main).getStringExtra("selectedcon"));
+    }
+
+    private static boolean adShown() {
+        return ShadowLog.getLogsForTag("TAG").stream().anyMatch(log -> log.msg.equals("The ad was shown."));
     }
 
     @Test
