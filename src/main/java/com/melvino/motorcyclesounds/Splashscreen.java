@@ -124,4 +124,15 @@ public class Splashscreen extends Activity
 
 
     }
+
+    /**
+     * Leaving the splash before the delay ends (back press) stops the delay thread, so
+     * MainActivity is not started after the user has left.
+     */
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        splashThread.interrupt();
+    }
 }

@@ -2,6 +2,7 @@ package com.melvino.motorcyclesounds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,5 +32,15 @@ public class StartTest extends AppTest {
         ListView list = main.findViewById(R.id.listview);
         assertEquals(app.getResources().getStringArray(R.array.array_bikes).length, list.getAdapter().getCount());
         System.out.println("Main screen is up: " + main.getTitle() + ", " + list.getAdapter().getCount() + " brands and bikes in its list");
+    }
+
+    @Test
+    public void backOnTheSplashOpensNothingLater() throws Exception {
+        ActivityController<Splashscreen> splash = Robolectric.buildActivity(Splashscreen.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        Thread.sleep(3000);
+        idle(100);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }
