@@ -1445,8 +1445,9 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
     }
 
     /**
-     * Each call requests a new ad and shows it as soon as it loads. A failed load clears
-     * rewardedAd, so no earlier ad is kept.
+     * Each call requests a new ad and, as soon as it loads, sets its callbacks (showRewardedAd);
+     * the coin shop's reward card shows it. A failed load clears rewardedAd, so no earlier ad is
+     * kept.
      */
     public void loadRewardedAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -1473,7 +1474,8 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
     }
 
     /**
-     * Each call requests a new interstitial and shows it on load. A failure clears interstitialAd.
+     * Each call requests a new interstitial and sets its callbacks on load (showInterstitialAd);
+     * showInterstitialAd2 shows it when a brand opens. A failure clears interstitialAd.
      */
     public void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -2967,11 +2969,10 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
                             rewardItem.getAmount();
                             ((ScrollView) MainActivity.this.findViewById(R.id.credits_scroll)).scrollTo(0, 0);
                             MainActivity mainActivity = MainActivity.this;
-                            // The new total is the displayed text plus 50, not the coins field, so
-                            // the text must hold a plain integer or parseInt throws
-                            // NumberFormatException. For example, a display of 120 gives a target
-                            // of 170.
-                            mainActivity.coins = Integer.parseInt(mainActivity.coinsText.getText().toString()) + 50;
+                            // The new total is the coins field plus 50, so a display still
+                            // counting up to an earlier reward loses nothing. For example, a
+                            // balance of 120 gives a target of 170.
+                            mainActivity.coins = mainActivity.coins + 50;
                             final Handler handler = new Handler();
                             // Counts the coin display up by one every 70 ms until it reaches the new total.
                             handler.postDelayed(new Runnable() {
@@ -3306,7 +3307,7 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
         final Handler handler = new Handler();
         // Polls every 1300 ms, first run 1300 ms after the menu is created. Each call to this
         // method posts its own loop, and setting adsRemoved2 stops every running loop at its next
-        // tick.
+        // tick; a loop of a destroyed activity also ends there.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -3430,8 +3431,8 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
                 // loop is alive.
                 initWelcomeScreen();
 
-                // Repeat every 1.3 seconds until stopped
-                if (adsRemoved2) {
+                // Repeat every 1.3 seconds until stopped or this activity is destroyed
+                if (adsRemoved2 || isDestroyed()) {
                     // Remove all callbacks
                     handler.removeCallbacks(this);
 

@@ -301,6 +301,16 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    public void theMenuPollEndsWithItsScreen() {
+        prefs("Myfirst").edit().putString("welcome", "1").commit();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        idle(1400);
+        ShadowLog.clear();
+        idle(2600);
+        assertTrue(ShadowLog.getLogsForTag("Downlaodall").isEmpty());
+    }
+
+    @Test
     public void backClosesTheOpenPanelFirstThenLeavesOnASecondPress() {
         MainActivity main = startReturning(0);
         main.findViewById(R.id.lock1).performClick();
