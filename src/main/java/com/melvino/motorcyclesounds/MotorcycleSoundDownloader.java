@@ -144,7 +144,8 @@ public class MotorcycleSoundDownloader {
         }
     }
 
-    // Checks the connection every second and resets the download state when it is lost
+    // Checks the connection every second and resets the download state when it is lost. A
+    // session that completes stops its watcher in onDownloadComplete.
     public void startConnectionWatcher() {
         handler = new Handler();
         final int delay = 1000;
@@ -496,7 +497,9 @@ public class MotorcycleSoundDownloader {
         urlTask.addOnFailureListener(new OnFailureListener(){
             @Override
             public void onFailure(Exception e) {
-
+                // The file cannot be fetched, so the session ends unfinished and a new one may start.
+                MainActivity.downloadActive = 0;
+                Toast.makeText(activeContext, activeContext.getString(R.string.error_code_Q), Toast.LENGTH_SHORT).show();
             }
         });
         urlTask.addOnCompleteListener(new OnCompleteListener<Uri>() {
@@ -530,9 +533,10 @@ public class MotorcycleSoundDownloader {
                 BroadcastReceiver onComplete=new BroadcastReceiver() {
                     public void onReceive(Context context,Intent intent) {
                         long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                        // Receivers registered for earlier files stay registered and hear this
-                        // broadcast too, so only the one whose id matches acts on it.
+                        // Receivers of other files that are still running hear this broadcast too,
+                        // so only the one whose id matches acts on it, and then unregisters.
                         if (downloadId == id){
+                            context.unregisterReceiver(this);
                             if (MainActivity.downloadActive == 1){
                                 copyToInternalStorage();
                                 updateProgressUi();
@@ -639,6 +643,7 @@ public class MotorcycleSoundDownloader {
         MainActivity.downloadActive = 0;
         fileIndex = 0;
         stepCount = 0;
+        handler.removeCallbacksAndMessages(null);
         // An INVISIBLE pending header means no brand is queued. startNotified is then cleared, so
         // the next auto start shows its toast again.
         if ((MainActivity.pendingLayout.getVisibility() == View.INVISIBLE) &
@@ -899,23 +904,23 @@ public class MotorcycleSoundDownloader {
     // Copies the downloaded file into app-private storage under the name with an "int" suffix
     public void copyToInternalStorage() {
         // Reads the public copy in 1024-byte chunks; read returns -1 at end of file, which ends
-        // the loop. An exception is printed and the flow continues.
+        // the loop. A failed copy (a failed download, full storage) ends the session unfinished:
+        // the partial internal copy is removed and the public copy kept.
         File file = new File(Environment.getExternalStorageDirectory() + "/Download/" + fileName + fileExtension);
-        FileInputStream fileInputStream;
-        FileOutputStream fileOut;
-        try {
-            fileInputStream = new FileInputStream(file);
-            fileOut = activeContext.openFileOutput(fileName + "int", Context.MODE_PRIVATE);
+        try (FileInputStream fileInputStream = new FileInputStream(file);
+             FileOutputStream fileOut = activeContext.openFileOutput(fileName + "int", Context.MODE_PRIVATE)) {
             while ((bytesRead = fileInputStream.read(copyBuffer)) > 0) {
                 fileOut.write(copyBuffer, 0, bytesRead);
             }
-            fileInputStream.close();
-            fileOut.close();
         } catch (Exception e) {
             e.printStackTrace();
+            activeContext.deleteFile(fileName + "int");
+            MainActivity.downloadActive = 0;
+            Toast.makeText(activeContext, activeContext.getString(R.string.error_code_Q), Toast.LENGTH_SHORT).show();
+            return;
         }
         // Skipped while the watcher reports the connection lost. Otherwise the public copy is
-        // deleted and the next file requested, whether or not the copy succeeded.
+        // deleted and the next file requested.
         if (!(offlineToastShown == 1)) {
             removeDownloadedFile();
         }
@@ -1061,8 +1066,9 @@ public class MotorcycleSoundDownloader {
         // updateProgressUi runs twice per file: once when the file advances and once from its
         // download step. The last file is the exception and gets only one call, because
         // removeDownloadedFile returns there without advancing. So the session ends after 2 ×
-        // fileCount − 1 steps; with 3 files that is step 5.
-        if (stepCount == ((fileCount * 2) - 1)) {
+        // fileCount − 1 steps; with 3 files that is step 5. A session that a failed copy ended
+        // does not complete.
+        if (stepCount == ((fileCount * 2) - 1) & MainActivity.downloadActive == 1) {
             onDownloadComplete();
             progress = 0;
         }

@@ -95,6 +95,11 @@ public abstract class AppTest {
 
     /** The device's part of a download: fetch each enqueued address, store it at its destination, announce it. */
     protected int completeDownloads() throws Exception {
+        return completeDownloads(null);
+    }
+
+    /** As above, but the download of {@code failingKey} ends with no file, as a failed one does. */
+    protected int completeDownloads(String failingKey) throws Exception {
         ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         int done = 0;
         boolean found = true;
@@ -109,9 +114,11 @@ public abstract class AppTest {
                 found = true;
                 File target = new File(shadowOf(request).getDestination().getPath());
                 target.getParentFile().mkdirs();
-                try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream();
-                     OutputStream out = new FileOutputStream(target)) {
-                    in.transferTo(out);
+                if (!target.getName().equals(failingKey + ".mp3")) {
+                    try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream();
+                         OutputStream out = new FileOutputStream(target)) {
+                        in.transferTo(out);
+                    }
                 }
                 app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
                 done++;

@@ -96,6 +96,27 @@ public class DownloadTest extends AppTest {
     }
 
     @Test
+    public void aFileThatCannotBeFetchedOrStoredEndsTheSessionUnfinished() throws Exception {
+        prefs("MyFDF").edit().putString("firstdf", "1").commit();
+        String[] pack = keys(R.array.sf_ducati);
+        File missing = new File(System.getProperty("firebase.storage.dir"), pack[5] + ".mp3");
+        assertTrue(missing.delete());
+        MainActivity main = unlockWithCoins(R.id.lock1);
+        main.findViewById(R.id.downloadsoundsb).performClick();
+        assertEquals(5, completeDownloads());
+        assertEquals(0, MainActivity.downloadActive);
+        assertEquals(app.getString(R.string.error_code_Q), ShadowToast.getTextOfLatestToast());
+
+        Files.write(missing.toPath(), pack[5].getBytes(StandardCharsets.UTF_8));
+        new MotorcycleSoundDownloader().beginDownload("Ducati", 1);
+        assertEquals(7, completeDownloads(pack[11]));
+        assertEquals(0, MainActivity.downloadActive);
+        assertEquals(app.getString(R.string.error_code_Q), ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(app.getFilesDir(), pack[11] + "int").exists());
+        assertEquals("0", prefs("MyDDucati").getString("dducati", "0"));
+    }
+
+    @Test
     public void downloadAllTakesTheUnlockedBrandsOneAfterAnother() throws Exception {
         MainActivity main = unlockWithCoins(R.id.lock4, "Kawasaki");
         assertEquals(View.VISIBLE, main.findViewById(R.id.downloadexpl).getVisibility());
