@@ -819,9 +819,10 @@ public class carclass extends Activity {
             public void run() {
                 if (RateController.rateState == 1) { rateLayout.setVisibility(View.VISIBLE);
                 }
-                // Posting itself again repeats the check every 1300 ms. rateState 3, set by the
-                // rate and close buttons, keeps the panel from reappearing.
-                handler.postDelayed(this, 1300);
+                // Posting itself again repeats the check every 1300 ms until this screen is
+                // destroyed. rateState 3, set by the rate and close buttons, keeps the panel from
+                // reappearing.
+                if (!isDestroyed()) handler.postDelayed(this, 1300);
             }
         }, 1300);
         daaCheckBox = findViewById(R.id.checkBox3); daaCheckBox.setText("  " + getString(R.string.daa));
@@ -1353,18 +1354,18 @@ public class carclass extends Activity {
                     outputStream.write(copyBuffer, 0, bytesRead);
                 } inputStream.close(); outputStream.close();
             } catch (Exception e2) { e2.printStackTrace();
-                Toast.makeText(getApplicationContext(), (getString(R.string.Error2) + ". " + getString(R.string.gotohelp)), Toast.LENGTH_SHORT).show(); }
+                Toast.makeText(getApplicationContext(), (getString(R.string.Error2) + ". " + getString(R.string.gotohelp)), Toast.LENGTH_SHORT).show(); return; }
             ContentValues values = new ContentValues();
             // Before Android Q, the row is keyed by file path (DATA). Any existing row for
             // soundFile is deleted first so repeated saves do not add rows for the same path. The
             // Uri of the new row becomes ringtoneUri.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) { values.put(MediaStore.MediaColumns.DATA, soundFile.getAbsolutePath()); values.put(MediaStore.MediaColumns.TITLE, "Motorcycle sounds"); values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");values.put(MediaStore.MediaColumns.SIZE, soundFile.length()); values.put(MediaStore.MediaColumns.ARTIST, R.string.app_name); values.put(MediaStore.Audio.Media.IS_RINGTONE, true); values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) { values.put(MediaStore.MediaColumns.DATA, soundFile.getAbsolutePath()); values.put(MediaStore.MediaColumns.TITLE, "Motorcycle sounds"); values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");values.put(MediaStore.MediaColumns.SIZE, soundFile.length()); values.put(MediaStore.MediaColumns.ARTIST, getString(R.string.app_name)); values.put(MediaStore.Audio.Media.IS_RINGTONE, true); values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                 values.put(MediaStore.Audio.Media.IS_ALARM, false); values.put(MediaStore.Audio.Media.IS_MUSIC, false); Uri uri = MediaStore.Audio.Media.getContentUriForPath(soundFile.getAbsolutePath());
                 getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + soundFile.getAbsolutePath() + "\"", null);
                 ringtoneUri = getContentResolver().insert(uri, values);
             } else { values.put(MediaStore.MediaColumns.TITLE, "Motorcycle sounds");values.put(MediaStore.MediaColumns.MIME_TYPE, getMimeType(soundFile.getPath()));
                 values.put(MediaStore.MediaColumns.SIZE, soundFile.length());
-                values.put(MediaStore.MediaColumns.ARTIST, R.string.app_name); values.put(MediaStore.Audio.Media.IS_RINGTONE, true); values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
+                values.put(MediaStore.MediaColumns.ARTIST, getString(R.string.app_name)); values.put(MediaStore.Audio.Media.IS_RINGTONE, true); values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                 values.put(MediaStore.Audio.Media.IS_ALARM, true); values.put(MediaStore.Audio.Media.IS_MUSIC, false);
                 // From Android Q on, DATA is not set; a new row is inserted under external audio
                 // and soundFile's bytes are written into its output stream. ringtoneUri refers
@@ -1408,7 +1409,7 @@ public class carclass extends Activity {
                                     break;
                                 case 2: shareIntent = new Intent(Intent.ACTION_SEND);
                                     shareIntent.setType("audio/*"); shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                    shareIntent.putExtra(Intent.EXTRA_STREAM, soundUri);
+                                    shareIntent.putExtra(Intent.EXTRA_STREAM, ringtoneUri);
                                     startActivity(Intent.createChooser(shareIntent, getString(R.string.share2)));
                                     break; }}}); } else {
             // The sound is downloadable and not yet stored internally, so it must be fetched:
@@ -1425,15 +1426,16 @@ public class carclass extends Activity {
                     // The object name is the sound key plus soundExtension, so key "k" becomes
                     // "k.mp3".
                     storageRef = FirebaseStorage.getInstance().getReference(); soundRef = storageRef.child(engineFileKey + soundExtension);
-                    // The Uri passed to this success callback becomes the DownloadManager source;
-                    // the failure callback below only shows "Failed".
+                    // The Uri passed to this success callback becomes the DownloadManager source,
+                    // and soundFile its destination; the failure callback below shows "Failed"
+                    // and hides the loading bar.
                     final Task<Uri> uriTask = soundRef.getDownloadUrl(); uriTask.addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<Uri>() {
                         @Override
                         public void onSuccess(Uri uri) {
                             String uriSt = uri.toString();
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 ContentValues values = new ContentValues(); values.put(MediaStore.MediaColumns.TITLE, "Motorcycle sounds");
-                                values.put(MediaStore.MediaColumns.MIME_TYPE, getMimeType(soundFile.getPath())); values.put(MediaStore.MediaColumns.ARTIST, R.string.app_name);
+                                values.put(MediaStore.MediaColumns.MIME_TYPE, getMimeType(soundFile.getPath())); values.put(MediaStore.MediaColumns.ARTIST, getString(R.string.app_name));
                                 values.put(MediaStore.Audio.Media.IS_RINGTONE, true); values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                                 values.put(MediaStore.Audio.Media.IS_ALARM, true); values.put(MediaStore.Audio.Media.IS_MUSIC, false);
                                 notificationUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
@@ -1445,7 +1447,7 @@ public class carclass extends Activity {
                             // DOWNLOAD_WITHOUT_NOTIFICATION permission. Otherwise enqueue throws
                             // SecurityException, which lands in the catch below with the
                             // error_code_Q toast and the loading bar hidden.
-                            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN); request.setDestinationUri(notificationUri);
+                            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN); request.setDestinationUri(Uri.fromFile(soundFile));
                             try {final long downloadId = downloadManager.enqueue(request);
                                 IntentFilter downloadFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
                                 BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
@@ -1455,7 +1457,7 @@ public class carclass extends Activity {
                                         // download, so the id is compared. A missing extra reads
                                         // as 0.
                                         long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
-                                        if (downloadId == id) {
+                                        if (downloadId == id) { unregisterReceiver(this);
                                             // After this download finishes, the file is registered
                                             // the same way as on the direct path and the
                                             // three-option dialog is shown. The loading bar is
@@ -1463,7 +1465,7 @@ public class carclass extends Activity {
                                             ContentValues values = new ContentValues();
                                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                                 values.put(MediaStore.MediaColumns.DATA, soundFile.getAbsolutePath()); values.put(MediaStore.MediaColumns.TITLE, "Motorcycle sounds"); values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
-                                                values.put(MediaStore.MediaColumns.SIZE, soundFile.length()); values.put(MediaStore.MediaColumns.ARTIST, R.string.app_name);
+                                                values.put(MediaStore.MediaColumns.SIZE, soundFile.length()); values.put(MediaStore.MediaColumns.ARTIST, getString(R.string.app_name));
                                                 values.put(MediaStore.Audio.Media.IS_RINGTONE, true); values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                                                 values.put(MediaStore.Audio.Media.IS_ALARM, false); values.put(MediaStore.Audio.Media.IS_MUSIC, false);
                                                 Uri uri = MediaStore.Audio.Media.getContentUriForPath(soundFile.getAbsolutePath());
@@ -1472,7 +1474,7 @@ public class carclass extends Activity {
                                             } else {
                                                 values.put(MediaStore.MediaColumns.TITLE, "Motorcycle sounds");values.put(MediaStore.MediaColumns.MIME_TYPE, getMimeType(soundFile.getPath()));
                                                 values.put(MediaStore.MediaColumns.SIZE, soundFile.length());
-                                                values.put(MediaStore.MediaColumns.ARTIST, R.string.app_name); values.put(MediaStore.Audio.Media.IS_RINGTONE, true); values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
+                                                values.put(MediaStore.MediaColumns.ARTIST, getString(R.string.app_name)); values.put(MediaStore.Audio.Media.IS_RINGTONE, true); values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                                                 values.put(MediaStore.Audio.Media.IS_ALARM, true); values.put(MediaStore.Audio.Media.IS_MUSIC, false);
                                                 ringtoneUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values); try {
                                                     final OutputStream out = getContentResolver().openOutputStream(ringtoneUri);
@@ -1502,7 +1504,7 @@ public class carclass extends Activity {
                                                                 case 2: shareIntent = new Intent(Intent.ACTION_SEND);
                                                                     shareIntent.setType("audio/*");
                                                                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                                                    shareIntent.putExtra(Intent.EXTRA_STREAM, soundUri);
+                                                                    shareIntent.putExtra(Intent.EXTRA_STREAM, ringtoneUri);
                                                                     startActivity(Intent.createChooser(shareIntent, getString(R.string.share2))); break;
                                                             }}});
                                             loadingBar.setVisibility(View.GONE); builder2.setNegativeButton(getString(R.string.cancel), null);
@@ -1516,7 +1518,7 @@ public class carclass extends Activity {
                     // builder2. On this path builder2 is never assigned, and the dialog comes from
                     // the receiver instead.
                     uriTask.addOnFailureListener(new OnFailureListener() { @Override
-                    public void onFailure(Exception exception) { Toast.makeText(contextRef, "Failed", Toast.LENGTH_SHORT).show();
+                    public void onFailure(Exception exception) { Toast.makeText(contextRef, "Failed", Toast.LENGTH_SHORT).show(); loadingBar.setVisibility(View.GONE);
                     } } ); return; } } else {
                 // The sound is already stored internally: the "<key>int" copy is written to
                 // soundFile, then registered and offered as on the bundled path.
@@ -1526,11 +1528,11 @@ public class carclass extends Activity {
                         outputStream.write(copyBuffer, 0, bytesRead);
                     } inputStream.close(); outputStream.close();
                 } catch (Exception e2) { e2.printStackTrace();
-                    Toast.makeText(getApplicationContext(), (getString(R.string.Error2) + ". " + getString(R.string.gotohelp)), Toast.LENGTH_SHORT).show(); }
+                    Toast.makeText(getApplicationContext(), (getString(R.string.Error2) + ". " + getString(R.string.gotohelp)), Toast.LENGTH_SHORT).show(); return; }
                 ContentValues values = new ContentValues();
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) { values.put(MediaStore.MediaColumns.DATA, soundFile.getAbsolutePath());
                     values.put(MediaStore.MediaColumns.TITLE, "Motorcycle sounds"); values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
-                    values.put(MediaStore.MediaColumns.SIZE, soundFile.length()); values.put(MediaStore.MediaColumns.ARTIST, R.string.app_name);
+                    values.put(MediaStore.MediaColumns.SIZE, soundFile.length()); values.put(MediaStore.MediaColumns.ARTIST, getString(R.string.app_name));
                     values.put(MediaStore.Audio.Media.IS_RINGTONE, true); values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                     values.put(MediaStore.Audio.Media.IS_ALARM, false); values.put(MediaStore.Audio.Media.IS_MUSIC, false);
                     Uri uri = MediaStore.Audio.Media.getContentUriForPath(soundFile.getAbsolutePath());
@@ -1538,7 +1540,7 @@ public class carclass extends Activity {
                     ringtoneUri = getContentResolver().insert(uri, values);
                 } else {
                     values.put(MediaStore.MediaColumns.TITLE, "Motorcycle sounds"); values.put(MediaStore.MediaColumns.MIME_TYPE, getMimeType(soundFile.getPath()));
-                    values.put(MediaStore.MediaColumns.SIZE, soundFile.length()); values.put(MediaStore.MediaColumns.ARTIST, R.string.app_name);
+                    values.put(MediaStore.MediaColumns.SIZE, soundFile.length()); values.put(MediaStore.MediaColumns.ARTIST, getString(R.string.app_name));
                     values.put(MediaStore.Audio.Media.IS_RINGTONE, true); values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                     values.put(MediaStore.Audio.Media.IS_ALARM, true); values.put(MediaStore.Audio.Media.IS_MUSIC, false);
                     ringtoneUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
@@ -1574,7 +1576,7 @@ public class carclass extends Activity {
                                     case 2: shareIntent = new Intent(Intent.ACTION_SEND);
                                         shareIntent.setType("audio/*");
                                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                        shareIntent.putExtra(Intent.EXTRA_STREAM, soundUri); startActivity(
+                                        shareIntent.putExtra(Intent.EXTRA_STREAM, ringtoneUri); startActivity(
                                                 Intent.createChooser(shareIntent, getString(R.string.share2))); break; }}}); }
         }
         // Shared end of the bundled and internal-copy paths. Both have assigned builder2 by this
@@ -1598,18 +1600,18 @@ public class carclass extends Activity {
                     outputStream.write(copyBuffer, 0, bytesRead);
                 } inputStream.close(); outputStream.close();
             } catch (Exception e2) {e2.printStackTrace();
-                Toast.makeText(getApplicationContext(), (getString(R.string.Error2) + ". " + getString(R.string.gotohelp)), Toast.LENGTH_SHORT).show();}
+                Toast.makeText(getApplicationContext(), (getString(R.string.Error2) + ". " + getString(R.string.gotohelp)), Toast.LENGTH_SHORT).show(); return;}
             ContentValues values = new ContentValues();
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) { values.put(MediaStore.MediaColumns.DATA, soundFile.getAbsolutePath()); values.put(MediaStore.MediaColumns.TITLE, "Motorcycle sounds");
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg"); values.put(MediaStore.MediaColumns.SIZE, soundFile.length());
-                values.put(MediaStore.MediaColumns.ARTIST, R.string.app_name); values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+                values.put(MediaStore.MediaColumns.ARTIST, getString(R.string.app_name)); values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                 values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true); values.put(MediaStore.Audio.Media.IS_ALARM, false);values.put(MediaStore.Audio.Media.IS_MUSIC, false);
                 Uri uri = MediaStore.Audio.Media.getContentUriForPath(soundFile.getAbsolutePath());
                 getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + soundFile.getAbsolutePath() + "\"", null);
                 ringtoneUri = getContentResolver().insert(uri, values);
             } else { values.put(MediaStore.MediaColumns.TITLE, "Motorcycle sounds");values.put(MediaStore.MediaColumns.MIME_TYPE,
                     getMimeType(soundFile.getPath())); values.put(MediaStore.MediaColumns.SIZE, soundFile.length());
-                values.put(MediaStore.MediaColumns.ARTIST, R.string.app_name); values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+                values.put(MediaStore.MediaColumns.ARTIST, getString(R.string.app_name)); values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                 values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true); values.put(MediaStore.Audio.Media.IS_ALARM, true);
                 values.put(MediaStore.Audio.Media.IS_MUSIC, false); ringtoneUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values); try {
                     final OutputStream out = getContentResolver().openOutputStream(ringtoneUri); if (out != null) {Files.copy(soundFile.toPath(), out); out.close();
@@ -1631,7 +1633,7 @@ public class carclass extends Activity {
                                 }} else { setRingtoneSound();
                             } break; case 2: shareIntent = new Intent(Intent.ACTION_SEND);
                                 shareIntent.setType("audio/*"); shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, soundUri);
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, ringtoneUri);
                                 startActivity(Intent.createChooser(shareIntent, getString(R.string.share2))); break; }}});
         } else {
             if (!isSoundSaved(accelFileKey + "int")) {
@@ -1647,9 +1649,10 @@ public class carclass extends Activity {
                     public void onSuccess(Uri uri) { String uriSt = uri.toString();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { ContentResolver resolver = getContentResolver();
                             ContentValues contentValues = new ContentValues();
-                            // On Android Q and later, the download goes into a new row named
-                            // sound.mp3 of type audio/mpeg under the shared Ringtones folder. The
-                            // engine path instead inserts a row with title and alarm flags.
+                            // On Android Q and later, a new row named sound.mp3 of type
+                            // audio/mpeg is added under the shared Ringtones folder. The engine
+                            // path instead inserts a row with title and alarm flags. The download
+                            // itself goes to soundFile, which the receiver registers.
                             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, "sound.mp3");
                             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
                             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES);
@@ -1659,16 +1662,16 @@ public class carclass extends Activity {
                         } downloadManager = (DownloadManager) contextRef.getSystemService(DOWNLOAD_SERVICE);
                          Uri urlDownload = Uri.parse(uriSt);
                         DownloadManager.Request request = new DownloadManager.Request(urlDownload); request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
-                        request.setDestinationUri(notificationUri); try {final long downloadId = downloadManager.enqueue(request);
+                        request.setDestinationUri(Uri.fromFile(soundFile)); try {final long downloadId = downloadManager.enqueue(request);
                             IntentFilter downloadFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
                             BroadcastReceiver downloadReceiver = new BroadcastReceiver() { @Override
                             public void onReceive(Context context2, Intent intent) {
                                     long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
-                                    if (downloadId == id) { ContentValues values = new ContentValues();
+                                    if (downloadId == id) { unregisterReceiver(this); ContentValues values = new ContentValues();
                                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                             values.put(MediaStore.MediaColumns.DATA, soundFile.getAbsolutePath());
                                             values.put(MediaStore.MediaColumns.TITLE, "Motorcycle sounds"); values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
-                                            values.put(MediaStore.MediaColumns.SIZE, soundFile.length()); values.put(MediaStore.MediaColumns.ARTIST, R.string.app_name);
+                                            values.put(MediaStore.MediaColumns.SIZE, soundFile.length()); values.put(MediaStore.MediaColumns.ARTIST, getString(R.string.app_name));
                                             values.put(MediaStore.Audio.Media.IS_RINGTONE, true); values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                                             values.put(MediaStore.Audio.Media.IS_ALARM, false); values.put(MediaStore.Audio.Media.IS_MUSIC, false);
                                             Uri uri = MediaStore.Audio.Media.getContentUriForPath(soundFile.getAbsolutePath());
@@ -1677,7 +1680,7 @@ public class carclass extends Activity {
                                         } else { values.put(MediaStore.MediaColumns.TITLE, "Motorcycle sounds");
                                             values.put(MediaStore.MediaColumns.MIME_TYPE, getMimeType(soundFile.getPath()));
                                             values.put(MediaStore.MediaColumns.SIZE, soundFile.length());
-                                            values.put(MediaStore.MediaColumns.ARTIST, R.string.app_name); values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+                                            values.put(MediaStore.MediaColumns.ARTIST, getString(R.string.app_name)); values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                                             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true); values.put(MediaStore.Audio.Media.IS_ALARM, true);
                                             values.put(MediaStore.Audio.Media.IS_MUSIC, false);
                                             ringtoneUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
@@ -1704,7 +1707,7 @@ public class carclass extends Activity {
                                                             } break; case 2: shareIntent = new Intent(Intent.ACTION_SEND);
                                                             shareIntent.setType("audio/*");
                                                             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                                            shareIntent.putExtra(Intent.EXTRA_STREAM, soundUri);
+                                                            shareIntent.putExtra(Intent.EXTRA_STREAM, ringtoneUri);
                                                             startActivity(Intent.createChooser(shareIntent, getString(R.string.share2))); break; }}});
                                         loadingBar.setVisibility(View.GONE);
                                         builder2.setNegativeButton(getString(R.string.cancel), null); builder2.setTitle(getString(R.string.select));
@@ -1712,7 +1715,7 @@ public class carclass extends Activity {
                             registerReceiver(downloadReceiver, downloadFilter); } catch (Exception e) { e.printStackTrace();
                             Toast.makeText(carclass.this, R.string.error_code_Q, Toast.LENGTH_LONG).show(); loadingBar.setVisibility(View.GONE); } } });
                     uriTask.addOnFailureListener(new OnFailureListener() { @Override public void onFailure(Exception exception) {
-                        Toast.makeText(contextRef, "Failed", Toast.LENGTH_SHORT).show(); } }); return; } } else {
+                        Toast.makeText(contextRef, "Failed", Toast.LENGTH_SHORT).show(); loadingBar.setVisibility(View.GONE); } }); return; } } else {
                 try { inputStream = openFileInput(accelFileKey + "int");
                     outputStream = new FileOutputStream(soundFile); while ((bytesRead = inputStream.read(copyBuffer)) > 0) {
                         outputStream.write(copyBuffer, 0, bytesRead);
@@ -1720,12 +1723,12 @@ public class carclass extends Activity {
                     outputStream.close();
                 } catch (Exception e2) { e2.printStackTrace();
                     Toast.makeText(getApplicationContext(), (getString(R.string.Error2) +
-                            ". " + getString(R.string.gotohelp)), Toast.LENGTH_SHORT).show(); }
+                            ". " + getString(R.string.gotohelp)), Toast.LENGTH_SHORT).show(); return; }
                 ContentValues values = new ContentValues();
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) { values.put(MediaStore.MediaColumns.DATA, soundFile.getAbsolutePath());
                     values.put(MediaStore.MediaColumns.TITLE, "Motorcycle sounds"); values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
                     values.put(MediaStore.MediaColumns.SIZE, soundFile.length());
-                    values.put(MediaStore.MediaColumns.ARTIST, R.string.app_name); values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+                    values.put(MediaStore.MediaColumns.ARTIST, getString(R.string.app_name)); values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                     values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true); values.put(MediaStore.Audio.Media.IS_ALARM, false);
                     values.put(MediaStore.Audio.Media.IS_MUSIC, false);
                     Uri uri = MediaStore.Audio.Media.getContentUriForPath(soundFile.getAbsolutePath());
@@ -1734,7 +1737,7 @@ public class carclass extends Activity {
                 } else { values.put(MediaStore.MediaColumns.TITLE, "Motorcycle sounds");
                     values.put(MediaStore.MediaColumns.MIME_TYPE, getMimeType(soundFile.getPath()));
                     values.put(MediaStore.MediaColumns.SIZE, soundFile.length());
-                    values.put(MediaStore.MediaColumns.ARTIST, R.string.app_name); values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+                    values.put(MediaStore.MediaColumns.ARTIST, getString(R.string.app_name)); values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                     values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                     values.put(MediaStore.Audio.Media.IS_ALARM, true); values.put(MediaStore.Audio.Media.IS_MUSIC, false);
                     ringtoneUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
@@ -1770,7 +1773,7 @@ public class carclass extends Activity {
                                         } } else { setRingtoneSound();
                                     } break;case 2: shareIntent = new Intent(Intent.ACTION_SEND);
                                             shareIntent.setType("audio/*"); shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                            shareIntent.putExtra(Intent.EXTRA_STREAM, soundUri);
+                                            shareIntent.putExtra(Intent.EXTRA_STREAM, ringtoneUri);
                                             startActivity(Intent.createChooser(shareIntent, getString(R.string.share2))); break; }}});
             }} builder2.setNegativeButton(getString(R.string.cancel), null);
         builder2.setTitle(getString(R.string.select)); builder2.show(); }

@@ -136,7 +136,24 @@ public class CarClassTest extends AppTest {
         assertEquals(car.ringtoneUri, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_NOTIFICATION));
         shadowOf(dialog).clickOnItem(2);
         Intent chooser = shadowOf(car).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(car.ringtoneUri, send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void longPressDownloadsADownloadableSoundIntoItsEntry() throws Exception {
+        grantStorage();
+        carclass car = openCarScreen("Ducati", 2);
+        car.findViewById(R.id.button).performLongClick();
+        assertEquals(1, completeDownloads());
+        File saved = new File(Environment.getExternalStorageDirectory(), "Motorcyclesounds/sound.mp3");
+        assertTrue(saved.length() > 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        try (InputStream entry = app.getContentResolver().openInputStream(car.ringtoneUri)) {
+            assertArrayEquals(Files.readAllBytes(saved.toPath()), entry.readAllBytes());
+        }
+        assertEquals(View.GONE, car.findViewById(R.id.progressBar).getVisibility());
     }
 
     @Test
