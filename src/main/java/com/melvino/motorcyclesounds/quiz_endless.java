@@ -727,7 +727,7 @@ public class quiz_endless extends AppCompatActivity {
             bestScore = Integer.parseInt(highScoreText);
             highScoreView.setText(getString(R.string.best_endless) + " " + highScoreText);
             endHighScoreView.setText(highScoreText);
-            scoreView.setText(getString(R.string.score) + " 0");
+            scoreView.setText(getString(R.string.score) + " " + currentScore);
         }
     }
 
@@ -955,6 +955,14 @@ public class quiz_endless extends AppCompatActivity {
                     soundPlaying = 1;
                     playPause2Button.setBackgroundResource(R.drawable.pause_quiz);
                     playPauseButton.setBackgroundResource(R.drawable.pause_quiz);
+                    soundPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mediaPlayer) {
+                            playPauseButton.setBackgroundResource(R.drawable.play_quiz);
+                            playPause2Button.setBackgroundResource(R.drawable.play_quiz);
+                            soundPlaying = 0;
+                        }
+                    });
                     AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                     if (am.getStreamVolume(AudioManager.STREAM_MUSIC) == 0)
                         Toast.makeText(quiz_endless.this, getString(R.string.volume), Toast.LENGTH_SHORT).show();
@@ -1510,6 +1518,7 @@ public class quiz_endless extends AppCompatActivity {
                             } else if (rewardInstant == 1) {
                                 handler.removeCallbacks(this);
                                 coins = finalBonusLength;
+                                roundProgress = finalRoundTarget;
                                 endCoinsView.setText(String.valueOf(finalRoundTarget));
                                 coinsView.setText(String.valueOf(coins));
                                 bonusView.setVisibility(View.GONE);
