@@ -51,6 +51,7 @@ import android.widget.Toast;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
@@ -239,9 +240,9 @@ public class carclass extends Activity {
      * Separate request codes let onRequestPermissionsResult resume the action that asked for
      * storage: 1234 download, 123 save engine sound, 321 save acceleration sound.
      */
-    private static final int WRITE_EXTERNAL_STORAGE_PERMISSION = 1234;
-    private static final int WRITE_EXTERNAL_STORAGE_PERMISSION_2 = 123;
-    private static final int WRITE_EXTERNAL_STORAGE_PERMISSION_3 = 321;
+    private static final int DOWNLOAD_PERMISSION_REQUEST = 1234;
+    private static final int SAVE_ENGINE_PERMISSION_REQUEST = 123;
+    private static final int SAVE_ACCEL_PERMISSION_REQUEST = 321;
     String selectedBrandKey = "aston";
     Boolean isDownloadable = false;
     /**
@@ -286,10 +287,10 @@ public class carclass extends Activity {
      */
     public void loadBannerAd() {
         SharedPreferences sharedPref = getSharedPreferences("MyAd", MODE_PRIVATE); if (sharedPref != null) {
-            String test2 = sharedPref.getString(AD_PREF_KEY, "0"); if (!test2.matches("1")) {
+            String adFlag = sharedPref.getString(AD_PREF_KEY, "0"); if (!adFlag.matches("1")) {
                 AdView adView = findViewById(R.id.adView);
-                com.google.android.gms.ads.AdRequest.Builder test = new com.google.android.gms.ads.AdRequest.Builder(); test.setRequestAgent("android_studio:ad_template");
-                adView.loadAd(test.build());
+                AdRequest.Builder requestBuilder = new AdRequest.Builder(); requestBuilder.setRequestAgent("android_studio:ad_template");
+                adView.loadAd(requestBuilder.build());
             } else {
                 AdView adView = findViewById(R.id.adView); adView.setVisibility(View.GONE);
             }
@@ -432,7 +433,7 @@ public class carclass extends Activity {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]
                                         {Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                WRITE_EXTERNAL_STORAGE_PERMISSION);return;
+                                DOWNLOAD_PERMISSION_REQUEST);return;
                     } else {
                         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
                             MotorcycleSoundDownloader myDownload = new MotorcycleSoundDownloader();
@@ -858,11 +859,11 @@ public class carclass extends Activity {
                 }
             }
         });
-        Display displayTest = getWindowManager().getDefaultDisplay(); Point sizeTest = new Point(); displayTest.getSize(sizeTest);
+        Display defaultDisplay = getWindowManager().getDefaultDisplay(); Point screenSize = new Point(); defaultDisplay.getSize(screenSize);
         // Each delete-panel button is half the screen width minus 1 px: a 1080 px screen gives 539
         // px each.
-        int widthTest = sizeTest.x;deleteYesButton.getLayoutParams().width = (widthTest / 2) - 1;
-        deleteNoButton.getLayoutParams().width = (widthTest / 2) - 1;
+        int screenWidth = screenSize.x;deleteYesButton.getLayoutParams().width = (screenWidth / 2) - 1;
+        deleteNoButton.getLayoutParams().width = (screenWidth / 2) - 1;
         downloadProgressBar = findViewById(R.id.downloadprogress);loadingBar = findViewById(R.id.progressBar);
         deleteYesButton.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -1047,14 +1048,14 @@ public class carclass extends Activity {
             } });
         // Every path returns true, which consumes the long press so the normal click does not also
         // toggle playback. Without storage permission on API 23+, the save resumes from
-        // onRequestPermissionsResult under request code _2.
+        // onRequestPermissionsResult under request code SAVE_ENGINE_PERMISSION_REQUEST.
         startEngineButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (Build.VERSION.SDK_INT >= 23) { if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]
                                     {Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            WRITE_EXTERNAL_STORAGE_PERMISSION_2);
+                            SAVE_ENGINE_PERMISSION_REQUEST);
                     return true;
                 } else {if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
                     return true;
@@ -1064,7 +1065,7 @@ public class carclass extends Activity {
                     return true;
                 }
             }});
-        // Same as the engine long press, for the acceleration sound under request code _3.
+        // Same as the engine long press, for the acceleration sound under request code SAVE_ACCEL_PERMISSION_REQUEST.
         startAccelButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -1072,7 +1073,7 @@ public class carclass extends Activity {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]
                                         {Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                WRITE_EXTERNAL_STORAGE_PERMISSION_3);
+                                SAVE_ACCEL_PERMISSION_REQUEST);
                         return true;
                     } else {if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
                         return true;
@@ -1102,7 +1103,7 @@ public class carclass extends Activity {
     public void onRequestPermissionsResult(
             int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case WRITE_EXTERNAL_STORAGE_PERMISSION:
+            case DOWNLOAD_PERMISSION_REQUEST:
                 // grantResults is empty when the request is interrupted, which counts as a denial
                 // here. A denial only shows a toast; nothing retries.
                 if (grantResults.length > 0 && grantResults[0] ==
@@ -1110,11 +1111,11 @@ public class carclass extends Activity {
                     MotorcycleSoundDownloader myDownload = new MotorcycleSoundDownloader();
                     myDownload.beginDownload(selectedBrandKey, 2);
                 } else {Toast.makeText(getApplicationContext(), getString(R.string.pdenied) + ". " + getString(R.string.gotohelp), Toast.LENGTH_SHORT).show(); }break;
-            case WRITE_EXTERNAL_STORAGE_PERMISSION_2:
+            case SAVE_ENGINE_PERMISSION_REQUEST:
                 if (grantResults.length > 0 && grantResults[0] ==
                         PackageManager.PERMISSION_GRANTED) { saveEngineSound();
                 } else {Toast.makeText(getApplicationContext(), getString(R.string.pdenied) + ". " + getString(R.string.gotohelp), Toast.LENGTH_SHORT).show(); }break;
-            case WRITE_EXTERNAL_STORAGE_PERMISSION_3:
+            case SAVE_ACCEL_PERMISSION_REQUEST:
                 if (grantResults.length > 0 && grantResults[0] ==
                         PackageManager.PERMISSION_GRANTED) { saveAccelSound();
                 } else {Toast.makeText(getApplicationContext(), getString(R.string.pdenied) + ". " + getString(R.string.gotohelp), Toast.LENGTH_SHORT).show(); }break;
@@ -1133,10 +1134,9 @@ public class carclass extends Activity {
     @Override
     public void onStart() { loadBannerAd();
         if (startedOnce == 0) {
-            // Both bundles come from the same intent. If there are no extras, brand setup is
-            // skipped entirely. If there are extras, "selectedcon" must be present, since a switch
-            // on a null String throws.
-            Bundle inputExtra = getIntent().getExtras(); Bundle inputExtra2 = getIntent().getExtras(); String inputParameter; if (inputExtra != null) {
+            // If the intent has no extras, brand setup is skipped entirely. If there are extras,
+            // "selectedcon" must be present, since a switch on a null String throws.
+            Bundle inputExtra = getIntent().getExtras(); String inputParameter; if (inputExtra != null) {
                 // brand name to a code used by the array setup below
                 inputParameter = inputExtra.getString("selectedcon"); selectedBrandKey = inputParameter; selectedBrand = inputParameter; switch (inputParameter) {
                     case "Indian":
@@ -1234,7 +1234,7 @@ public class carclass extends Activity {
                         currentBikeCount = indianBikeCount;} autoCountPrefs = getSharedPreferences("MyAutoanzahl", MODE_PRIVATE);if (autoCountPrefs != null) {
                     // The visible bike count comes from "MyAutoanzahl" under the brand's key,
                     // falling back to the brand's built-in count when the key is absent.
-                    int test2 = autoCountPrefs.getInt(currentPrefKey,currentBikeCount); carCount = test2;
+                    carCount = autoCountPrefs.getInt(currentPrefKey,currentBikeCount);
                 } else { carCount = buttonsArray.length();
                 } downloadTotal = buttonsArray.length()*2; progressMax = downloadTotal * 2; progressStep = 100 / progressMax;
                 // downloadTotal was just set to two sound files per button entry, for example 6 →
@@ -1248,7 +1248,7 @@ public class carclass extends Activity {
                 } else { downloadLinkButton.setVisibility(View.GONE);
                 }
             }
-            if (inputExtra2 != null) {selectedCar = inputExtra2.getInt("currentcycle");
+            if (inputExtra != null) {selectedCar = inputExtra.getInt("currentcycle");
                 // "currentcycle" picks the bike to open directly, and 1000 keeps the selection
                 // list showing.
                 if (selectedCar != 1000) {
@@ -1274,10 +1274,10 @@ public class carclass extends Activity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        DisplayMetrics displayMetrics = getResources().getDisplayMetrics(); int widthCheck = displayMetrics.widthPixels;
-        int widthCheck2 = carSlot1.getWidth();double heightCheck = displayMetrics.widthPixels * 0.1625;
-        if (widthCheck2 > widthCheck) { LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) carSlot1.getLayoutParams();
-            layoutParams.height = (int) heightCheck; layoutParams.width = widthCheck; carSlot1.setLayoutParams(layoutParams);
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics(); int screenWidth = displayMetrics.widthPixels;
+        int slotWidth = carSlot1.getWidth();double slotHeight = displayMetrics.widthPixels * 0.1625;
+        if (slotWidth > screenWidth) { LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) carSlot1.getLayoutParams();
+            layoutParams.height = (int) slotHeight; layoutParams.width = screenWidth; carSlot1.setLayoutParams(layoutParams);
             carSlot2.setLayoutParams(layoutParams); carSlot3.setLayoutParams(layoutParams);carSlot4.setLayoutParams(layoutParams);
             carSlot5.setLayoutParams(layoutParams);carSlot6.setLayoutParams(layoutParams);carSlot7.setLayoutParams(layoutParams);
             carSlot8.setLayoutParams(layoutParams);carSlot9.setLayoutParams(layoutParams);carSlot10.setLayoutParams(layoutParams);
@@ -1302,19 +1302,19 @@ public class carclass extends Activity {
     /**
      * key "1" marks the brand's sounds as all downloaded and "0" as not. The value is saved
      * through the downloader's brand-specific method with 1 as the second argument. reset also
-     * zeroes MainActivity's per-brand flag. Brands other than these six leave test4 at -1, and
+     * zeroes MainActivity's per-brand flag. Brands other than these six leave brandIndex at -1, and
      * nothing is saved.
      */
     public void setBikeCountAndReset(String key, Boolean reset) {
-        MotorcycleSoundDownloader motorcycleSoundDownloader = new MotorcycleSoundDownloader();int test4 = -1;
+        MotorcycleSoundDownloader motorcycleSoundDownloader = new MotorcycleSoundDownloader();int brandIndex = -1;
         // A switch on a String throws NullPointerException when the string is null, so
         // selectedBrand must be set by onStart first.
         switch (selectedBrand) {
-            case "Ducati": test4 = 0; break;case "Honda": test4 = 1; break;
-            case "Kawasaki": test4 = 2; break;case "KTM": test4 = 3; break;
-            case "Moto Guzzi": test4 = 4; break;case "Royal Enfield": test4 = 5; break;
+            case "Ducati": brandIndex = 0; break;case "Honda": brandIndex = 1; break;
+            case "Kawasaki": brandIndex = 2; break;case "KTM": brandIndex = 3; break;
+            case "Moto Guzzi": brandIndex = 4; break;case "Royal Enfield": brandIndex = 5; break;
         }
-        switch (test4) {
+        switch (brandIndex) {
             case 0: motorcycleSoundDownloader.saveDucatiState(key, 1); if (reset){MainActivity.ducatiDownloaded = 0;} break;
             case 1: motorcycleSoundDownloader.saveHondaState(key, 1); if (reset){MainActivity.hondaDownloaded = 0;} break;
             case 2: motorcycleSoundDownloader.saveKawasakiState(key, 1); if (reset){MainActivity.kawasakiDownloaded = 0;} break;
