@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     int animationState;
     RelativeLayout deleteMyDataLayout;
     public ProductDetails coins600PurchaseDetails;
-    TypedArray bikeImages;
+    TypedArray premiumBrandPics;
     RelativeLayout dataDeletedLayout;
     private BillingClient billingClient2;
     String downloadLength;
@@ -681,8 +681,8 @@ premiumStatusText.setText(getString(R.string.ownspremium));
 
     public void checkAccessState() {
 
-        SharedPreferences daaSettings = getSharedPreferences(daaPrefsName, 0);
-        SharedPreferences firstUseSettings = getSharedPreferences(firstUsePrefsName, 0);
+        SharedPreferences daaSettings = getSharedPreferences(daaPrefsName, Context.MODE_PRIVATE);
+        SharedPreferences firstUseSettings = getSharedPreferences(firstUsePrefsName, Context.MODE_PRIVATE);
         if(daaSettings != null && daaSettings.getString("daa", "0").matches("0")) {
             Log.d("TAG","Not blocked ");
             if (firstUseSettings != null && firstUseSettings.getString("firstuse", "0").matches("0")) {
@@ -726,7 +726,7 @@ premiumStatusText.setText(getString(R.string.ownspremium));
 
     public void checkRatePrompt() {
 
-SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
+SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, Context.MODE_PRIVATE);
         if(rateSettings!=null) {
             currentDate = rateSettings.getString("rate", "1");
 
@@ -740,7 +740,7 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
 
         bonusLayout = findViewById(R.id.welcome);
         soundLimit = ducatiCount + hondaCount + kawasakiCount + ktmCount+ motoGuzziCount + royalEnfieldCount;
-        SharedPreferences settings = getSharedPreferences(prefsName, 0);
+        SharedPreferences settings = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         if(settings!=null) {
         String firstRunFlag = settings.getString("firstdf", "0");
 
@@ -828,7 +828,7 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
      */
     public static CheckBox autoDownloadCheck1;
     // Stops the repeating download check when set
-    public static boolean adsRemoved2;
+    public static boolean stopDownloadCheck;
 
      public void loadScores() {
 
@@ -936,7 +936,7 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
     //Car Classes
     public void openCarScreen(String selectedcon){
         // This is set before the activity starts, whether or not the interstitial is shown.
-        adsRemoved2 = true;
+        stopDownloadCheck = true;
         if (secondAdRollCount==1) {
             showInterstitialAd2();
         }
@@ -2265,9 +2265,6 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
 
 	public String savedSoundName;
 
-	public String royalEnfieldDownloadKey2;
-	public String autoDownloadPrefsName2;
-
 
 
 	Button deleteYesButton;
@@ -2741,22 +2738,20 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
         this.closeQuizButton = (ImageButton) findViewById(R.id.closequiz);
         this.quizLayout = (RelativeLayout) findViewById(R.id.ly_playquiz);
         this.daaCheckBox = (CheckBox) findViewById(R.id.checkBox2);
-        CheckBox checkBox = this.daaCheckBox;
-        checkBox.setText("  " + getString(R.string.daa));
+        this.daaCheckBox.setText("  " + getString(R.string.daa));
         this.coinsRowTwo = (RelativeLayout) findViewById(R.id.button32);
         this.closeQuizButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity.this.quizLayout.setVisibility(8);
+                MainActivity.this.quizLayout.setVisibility(View.GONE);
             }
         });
         this.daaCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity mainActivity = MainActivity.this;
                 // clear() empties the whole preferences file named by daaPrefsName before writing.
                 // Any other key stored there is lost, and only "daa" remains, as "1" or "0".
-                SharedPreferences.Editor edit = mainActivity.getSharedPreferences(mainActivity.daaPrefsName, 0).edit();
+                SharedPreferences.Editor edit = MainActivity.this.getSharedPreferences(MainActivity.this.daaPrefsName, Context.MODE_PRIVATE).edit();
                 edit.clear();
                 if (MainActivity.this.daaCheckBox.isChecked()) {
                     MainActivity.this.daaCheckBox.setButtonDrawable(R.drawable.checkbox2);
@@ -2773,31 +2768,25 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
             public void onClick(View view) {
                 Intent intent = new Intent(MainActivity.this, quiz_endless.class);
                 MainActivity.this.startActivity(intent);
-                MainActivity.this.quizLayout.setVisibility(8);
+                MainActivity.this.quizLayout.setVisibility(View.GONE);
             }
         });
         this.brandLayout = (RelativeLayout) findViewById(R.id.brandlayout);
         this.carSelectLayout = (RelativeLayout) findViewById(R.id.premimpromo);
         this.brandCheckBox = (CheckBox) findViewById(R.id.checkBox);
-        CheckBox checkBox2 = this.brandCheckBox;
-        checkBox2.setText("  " + getString(R.string.daa));
+        this.brandCheckBox.setText("  " + getString(R.string.daa));
         this.brandCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity mainActivity;
-                String str;
                 // This box stores "2" when checked and "1" when not, unlike the "1"/"0" of the
                 // other box with the same label. saveDaap persists the value.
                 if (MainActivity.this.brandCheckBox.isChecked()) {
                     MainActivity.this.brandCheckBox.setButtonDrawable(R.drawable.checkbox2);
-                    mainActivity = MainActivity.this;
-                    str = "2";
+                    MainActivity.this.bikeSelectionA = "2";
                 } else {
                     MainActivity.this.brandCheckBox.setButtonDrawable(R.drawable.checkbox1);
-                    mainActivity = MainActivity.this;
-                    str = "1";
+                    MainActivity.this.bikeSelectionA = "1";
                 }
-                mainActivity.bikeSelectionA = str;
                 MainActivity.this.saveDaap();
             }
         });
@@ -2829,13 +2818,12 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
         this.coinsRowThree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity.this.bonusLayout.setVisibility(8);
+                MainActivity.this.bonusLayout.setVisibility(View.GONE);
                 // premiumChecked is a Boolean that is unboxed here. It must be assigned before the
                 // user can tap, or the click throws NullPointerException.
                 if (MainActivity.this.premiumChecked.booleanValue()) {
-                    MainActivity mainActivity = MainActivity.this;
-                    mainActivity.adsRemovedFlag = Boolean.TRUE;
-                    mainActivity.initWelcomeScreen();
+                    MainActivity.this.adsRemovedFlag = Boolean.TRUE;
+                    MainActivity.this.initWelcomeScreen();
                 }
             }
         });
@@ -2843,7 +2831,7 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
         this.closeCongratsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity.this.congratulationsLayout.setVisibility(8);
+                MainActivity.this.congratulationsLayout.setVisibility(View.GONE);
                 // The plain & evaluates both operands, so adsEnabled and premiumChecked must both
                 // be non-null here, or unboxing throws NullPointerException.
                 if (!MainActivity.this.adsEnabled.booleanValue() & MainActivity.this.premiumChecked.booleanValue()) {
@@ -2856,7 +2844,7 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
         this.closeLayoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity.this.brandLayout.setVisibility(8);
+                MainActivity.this.brandLayout.setVisibility(View.GONE);
             }
         });
         this.unlockAllLayout.setOnClickListener(new View.OnClickListener() {
@@ -2886,7 +2874,7 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
                     mainActivity2.coins -= 200;
                     mainActivity2.saveCoins("normal");
                     mainActivity2.coinsText.setText(String.valueOf(mainActivity2.coins));
-                    MainActivity.this.brandLayout.setVisibility(8);
+                    MainActivity.this.brandLayout.setVisibility(View.GONE);
                     TextView textView = MainActivity.this.congratsTitleText;
                     textView.setText(MainActivity.this.brandNameView.getText().toString() + " " + MainActivity.this.getString(R.string.unlocked));
                     MainActivity mainActivity3 = MainActivity.this;
@@ -2915,8 +2903,8 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
                     MainActivity.this.initWelcomeScreen();
                     return;
                 }
-                mainActivity.brandLayout.setVisibility(8);
-                Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.notenoughcoins), 0).show();
+                mainActivity.brandLayout.setVisibility(View.GONE);
+                Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.notenoughcoins), Toast.LENGTH_SHORT).show();
                 MainActivity.this.showCoinsPanel();
             }
         });
@@ -2968,11 +2956,10 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
                             rewardItem.getType();
                             rewardItem.getAmount();
                             ((ScrollView) MainActivity.this.findViewById(R.id.credits_scroll)).scrollTo(0, 0);
-                            MainActivity mainActivity = MainActivity.this;
                             // The new total is the coins field plus 50, so a display still
                             // counting up to an earlier reward loses nothing. For example, a
                             // balance of 120 gives a target of 170.
-                            mainActivity.coins = mainActivity.coins + 50;
+                            MainActivity.this.coins = MainActivity.this.coins + 50;
                             final Handler handler = new Handler();
                             // Counts the coin display up by one every 70 ms until it reaches the new total.
                             handler.postDelayed(new Runnable() {
@@ -2984,9 +2971,8 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
                                     // Going from 120 to 170 takes 50 ticks, about 3.5 seconds.
                                     handler.postDelayed(this, 70L);
                                     if (Integer.parseInt(MainActivity.this.coinsText.getText().toString()) != MainActivity.this.coins) {
-                                        MainActivity mainActivity2 = MainActivity.this;
-                                        parseInt = Integer.parseInt(mainActivity2.coinsText.getText().toString()) + 1;
-                                        mainActivity2.coinsText.setText(String.valueOf(parseInt));
+                                        parseInt = Integer.parseInt(MainActivity.this.coinsText.getText().toString()) + 1;
+                                        MainActivity.this.coinsText.setText(String.valueOf(parseInt));
                                         return;
                                     }
                                     // This branch runs once, when the display reaches the target.
@@ -2995,13 +2981,13 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
                                     handler.removeCallbacks(this);
                                     MainActivity.this.saveCoins("normal");
                                     MainActivity.this.loadRewardedAd();
-                                    Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.added50), 0).show();
+                                    Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.added50), Toast.LENGTH_SHORT).show();
                                 }
                             }, 70L);
                         }
                     });
                 } else {
-                    Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.noad), 0).show();
+                    Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.noad), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -3032,7 +3018,7 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
         // was registered. This works because no click can run before onCreate returns.
         this.congratsDownloadLayout = (RelativeLayout) findViewById(R.id.congratsdownload);
         this.clickBarrierLayout = (RelativeLayout) findViewById(R.id.clickbarrier);
-        this.clickBarrierLayout.setVisibility(8);
+        this.clickBarrierLayout.setVisibility(View.GONE);
         autoDownloadCheck1 = (CheckBox) findViewById(R.id.downloadauto);
         autoDownloadCheck2 = (CheckBox) findViewById(R.id.downloadauto2);
         autoDownloadCheck3 = (CheckBox) findViewById(R.id.downloadauto3);
@@ -3045,10 +3031,9 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
                 // at install. When a request has to be made, this click does not call
                 // applyPurchase.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (MainActivity.this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                        MainActivity mainActivity = MainActivity.this;
-                        mainActivity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, mainActivity.permissionRequestCode);
-                    } else if (MainActivity.this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    if (MainActivity.this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        MainActivity.this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MainActivity.this.permissionRequestCode);
+                    } else if (MainActivity.this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         MainActivity.this.applyPurchase();
                         MotorcycleSoundDownloader.offlineWarningShown = 0;
                     }
@@ -3073,13 +3058,12 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
             @Override
             public void onClick(View view) {
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (MainActivity.this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                        MainActivity mainActivity = MainActivity.this;
-                        mainActivity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, mainActivity.permissionRequestCode);
+                    if (MainActivity.this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        MainActivity.this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MainActivity.this.permissionRequestCode);
                         // "99" is stored in bikeSelectionB in place of a brand name on every path,
                         // including the one that only requests permission.
                         MainActivity.this.bikeSelectionB = "99";
-                    } else if (MainActivity.this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    } else if (MainActivity.this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         MainActivity.this.bikeSelectionB = "99";
                         MainActivity.this.applyPurchase();
                         MotorcycleSoundDownloader.offlineWarningShown = 0;
@@ -3096,20 +3080,20 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
                 } else if (!MainActivity.autoDownloadCheck3.isChecked()) {
                     MainActivity.this.setAutoDownload(2);
                 }
-                MainActivity.this.downloadExplLayout.setVisibility(8);
-                MainActivity.this.clickBarrierLayout.setVisibility(8);
+                MainActivity.this.downloadExplLayout.setVisibility(View.GONE);
+                MainActivity.this.clickBarrierLayout.setVisibility(View.GONE);
             }
         });
         this.doNotDownloadLayout = (RelativeLayout) findViewById(R.id.donotdownloads);
         this.doNotDownloadLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity.this.congratulationsLayout.setVisibility(8);
+                MainActivity.this.congratulationsLayout.setVisibility(View.GONE);
                 // This restores the close button that the coin-unlock flow hid while the download
                 // prompt was showing.
                 MainActivity.this.closeCongratsButton.setVisibility(View.VISIBLE);
-                MainActivity.this.congratsDownloadLayout.setVisibility(8);
-                MainActivity.this.clickBarrierLayout.setVisibility(8);
+                MainActivity.this.congratsDownloadLayout.setVisibility(View.GONE);
+                MainActivity.this.clickBarrierLayout.setVisibility(View.GONE);
                 MainActivity.this.setAutoDownload(2);
             }
         });
@@ -3117,9 +3101,9 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
         this.ducatiRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity.this.downloadExplLayout.setVisibility(8);
-                MainActivity.this.closeCongratsButton.setVisibility(0);
-                MainActivity.this.clickBarrierLayout.setVisibility(8);
+                MainActivity.this.downloadExplLayout.setVisibility(View.GONE);
+                MainActivity.this.closeCongratsButton.setVisibility(View.VISIBLE);
+                MainActivity.this.clickBarrierLayout.setVisibility(View.GONE);
                 MainActivity.this.setAutoDownload(2);
             }
         });
@@ -3137,7 +3121,7 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
                 // Zero downloads only shows a toast. More than 3 opens the confirmation overlay
                 // first. One to 3 are deleted at once without asking.
                 if (MainActivity.downloadedCount == 0) {
-                    Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.nosoundstodelete), 0).show();
+                    Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.nosoundstodelete), Toast.LENGTH_SHORT).show();
                 } else if (MainActivity.downloadedCount > 3) {
                     MainActivity.this.showLoadingOverlay();
                 } else {
@@ -3152,10 +3136,10 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
                 // The flag is set to 1 here and nothing in this class sets it back. Only the first
                 // four progress bars are hidden by this click.
                 MainActivity.cancelPressed = 1;
-                MainActivity.ducatiProgressBar.setVisibility(8);
-                MainActivity.hondaProgressBar.setVisibility(8);
-                MainActivity.kawasakiProgressBar.setVisibility(8);
-                MainActivity.ktmProgressBar.setVisibility(8);
+                MainActivity.ducatiProgressBar.setVisibility(View.GONE);
+                MainActivity.hondaProgressBar.setVisibility(View.GONE);
+                MainActivity.kawasakiProgressBar.setVisibility(View.GONE);
+                MainActivity.ktmProgressBar.setVisibility(View.GONE);
             }
         });
         autoDownloadCheck2.setOnClickListener(new View.OnClickListener() {
@@ -3194,11 +3178,10 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
         this.coinsRowThree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity.this.bonusLayout.setVisibility(8);
+                MainActivity.this.bonusLayout.setVisibility(View.GONE);
                 if (MainActivity.this.premiumChecked.booleanValue()) {
-                    MainActivity mainActivity = MainActivity.this;
-                    mainActivity.adsRemovedFlag = Boolean.TRUE;
-                    mainActivity.initWelcomeScreen();
+                    MainActivity.this.adsRemovedFlag = Boolean.TRUE;
+                    MainActivity.this.initWelcomeScreen();
                 } else if (MainActivity.this.bonusLayoutShown) {
                     MainActivity.this.showNewCars();
                 }
@@ -3302,12 +3285,12 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
 
         // Cleared here so the loop posted below keeps repeating until something sets the flag
         // again.
-        adsRemoved2 = false;
+        stopDownloadCheck = false;
 
         final Handler handler = new Handler();
         // Polls every 1300 ms, first run 1300 ms after the menu is created. Each call to this
-        // method posts its own loop, and setting adsRemoved2 stops every running loop at its next
-        // tick; a loop of a destroyed activity also ends there.
+        // method posts its own loop, and setting stopDownloadCheck stops every running loop at its
+        // next tick; a loop of a destroyed activity also ends there.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -3432,7 +3415,7 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
                 initWelcomeScreen();
 
                 // Repeat every 1.3 seconds until stopped or this activity is destroyed
-                if (adsRemoved2 || isDestroyed()) {
+                if (stopDownloadCheck || isDestroyed()) {
                     // Remove all callbacks
                     handler.removeCallbacks(this);
 
@@ -4004,7 +3987,7 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
 
 
 
-    TypedArray bikeNames2;
+    TypedArray freeBrandPics;
     String currentBrand;
     String currentModel;
     String modelKey;
@@ -4019,8 +4002,8 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
         if(selection == 0) {
             brandIndex = R.array.brandorder_free_names_0;
             categoryIndex = R.array.brandorder_premium_names_0;
-            bikeNames2 = getResources().obtainTypedArray(R.array.brandorder_free_pics_0);
-            bikeImages = getResources().obtainTypedArray(R.array.brandorder_premium_pics_0);
+            freeBrandPics = getResources().obtainTypedArray(R.array.brandorder_free_pics_0);
+            premiumBrandPics = getResources().obtainTypedArray(R.array.brandorder_premium_pics_0);
         }
 
         bikeTitles = getResources().getStringArray(brandIndex);
@@ -4028,23 +4011,23 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
 
         // The free pics array fills the eight free buttons from indices 0 to 7. Any index the
         // array lacks falls back to the caprilia drawable.
-        brandButton1.setImageResource(bikeNames2.getResourceId(0, R.drawable.caprilia));
-        brandButton2.setImageResource(bikeNames2.getResourceId(1, R.drawable.caprilia));
-        brandButton3.setImageResource(bikeNames2.getResourceId(2, R.drawable.caprilia));
-        brandButton4.setImageResource(bikeNames2.getResourceId(3, R.drawable.caprilia));
-        brandButton5.setImageResource(bikeNames2.getResourceId(4, R.drawable.caprilia));
-        brandButton6.setImageResource(bikeNames2.getResourceId(5, R.drawable.caprilia));
-        brandButton7.setImageResource(bikeNames2.getResourceId(6, R.drawable.caprilia));
-        brandButton8.setImageResource(bikeNames2.getResourceId(7, R.drawable.caprilia));
+        brandButton1.setImageResource(freeBrandPics.getResourceId(0, R.drawable.caprilia));
+        brandButton2.setImageResource(freeBrandPics.getResourceId(1, R.drawable.caprilia));
+        brandButton3.setImageResource(freeBrandPics.getResourceId(2, R.drawable.caprilia));
+        brandButton4.setImageResource(freeBrandPics.getResourceId(3, R.drawable.caprilia));
+        brandButton5.setImageResource(freeBrandPics.getResourceId(4, R.drawable.caprilia));
+        brandButton6.setImageResource(freeBrandPics.getResourceId(5, R.drawable.caprilia));
+        brandButton7.setImageResource(freeBrandPics.getResourceId(6, R.drawable.caprilia));
+        brandButton8.setImageResource(freeBrandPics.getResourceId(7, R.drawable.caprilia));
 
-        lockedBrandButton1.setImageResource(bikeImages.getResourceId(0, R.drawable.caprilia));
-        lockedBrandButton2.setImageResource(bikeImages.getResourceId(1, R.drawable.caprilia));
-        lockedBrandButton3.setImageResource(bikeImages.getResourceId(2, R.drawable.caprilia));
-        lockedBrandButton4.setImageResource(bikeImages.getResourceId(3, R.drawable.caprilia));
-        lockedBrandButton5.setImageResource(bikeImages.getResourceId(4, R.drawable.caprilia));
+        lockedBrandButton1.setImageResource(premiumBrandPics.getResourceId(0, R.drawable.caprilia));
+        lockedBrandButton2.setImageResource(premiumBrandPics.getResourceId(1, R.drawable.caprilia));
+        lockedBrandButton3.setImageResource(premiumBrandPics.getResourceId(2, R.drawable.caprilia));
+        lockedBrandButton4.setImageResource(premiumBrandPics.getResourceId(3, R.drawable.caprilia));
+        lockedBrandButton5.setImageResource(premiumBrandPics.getResourceId(4, R.drawable.caprilia));
         // The sixth premium entry, index 5, goes to the Ducati select button rather than a locked
         // button.
-        ducatiSelectButton.setImageResource(bikeImages.getResourceId(5, R.drawable.caprilia));
+        ducatiSelectButton.setImageResource(premiumBrandPics.getResourceId(5, R.drawable.caprilia));
 
     }
 
@@ -4057,8 +4040,7 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
 
     public void loadCycleState() {
 
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences prefsLoader = getSharedPreferences(prefsName, 0);
+        SharedPreferences prefsLoader = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
 
         if(prefsLoader != null) {
@@ -4077,7 +4059,7 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, 0);
 
 
     public void saveFirstRun(){
-        SharedPreferences firstRunPrefs = getSharedPreferences("Myfirst", 0);
+        SharedPreferences firstRunPrefs = getSharedPreferences("Myfirst", Context.MODE_PRIVATE);
         SharedPreferences.Editor firstEditor = firstRunPrefs.edit();
         // clear() drops every other key in the "Myfirst" file before the flag is written. apply()
         // writes to disk asynchronously.

@@ -805,7 +805,7 @@ public class MotorcycleSoundDownloader {
      */
     public void setAutoDownloadFlag(int value) {
         String prefValue = String.valueOf(value);
-        SharedPreferences prefs = appContext.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.clear();
         editor.putString("downloadautomatically", prefValue);
@@ -824,7 +824,7 @@ public class MotorcycleSoundDownloader {
         else {
             activeContext = appContext;
         }
-        ducatiPrefs = activeContext.getSharedPreferences("MyDDucati", 0);
+        ducatiPrefs = activeContext.getSharedPreferences("MyDDucati", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = ducatiPrefs.edit();
         editor.clear();
         editor.putString(ducatiPrefKey, stateValue);
@@ -838,7 +838,7 @@ public class MotorcycleSoundDownloader {
         else {
             activeContext = appContext;
         }
-        hondaPrefs = activeContext.getSharedPreferences("MyDHonda", 0);
+        hondaPrefs = activeContext.getSharedPreferences("MyDHonda", Context.MODE_PRIVATE);
         SharedPreferences.Editor edito = hondaPrefs.edit();
         edito.clear();
         edito.putString(hondaPrefKey, stateValue);
@@ -852,7 +852,7 @@ public class MotorcycleSoundDownloader {
         else {
             activeContext = appContext;
         }
-        kawasakiPrefs = activeContext.getSharedPreferences("MyDKawasaki", 0);
+        kawasakiPrefs = activeContext.getSharedPreferences("MyDKawasaki", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = kawasakiPrefs.edit();
         edit.clear();
         edit.putString(kawasakiPrefKey, stateValue);
@@ -866,7 +866,7 @@ public class MotorcycleSoundDownloader {
         else {
             activeContext = appContext;
         }
-        ktmPrefs = activeContext.getSharedPreferences("MyDKTM", 0);
+        ktmPrefs = activeContext.getSharedPreferences("MyDKTM", Context.MODE_PRIVATE);
         SharedPreferences.Editor editQ3 = ktmPrefs.edit();
         editQ3.clear();
         editQ3.putString(ktmPrefKey, stateValue);
@@ -880,7 +880,7 @@ public class MotorcycleSoundDownloader {
         else {
             activeContext = appContext;
         }
-        motoGuzziPrefs = activeContext.getSharedPreferences("MyDMotoGuzzi", 0);
+        motoGuzziPrefs = activeContext.getSharedPreferences("MyDMotoGuzzi", Context.MODE_PRIVATE);
         SharedPreferences.Editor yEdit = motoGuzziPrefs.edit();
         yEdit.clear();
         yEdit.putString(motoGuzziPrefKey, stateValue);
@@ -894,7 +894,7 @@ public class MotorcycleSoundDownloader {
         else {
             activeContext = appContext;
         }
-        royalEnfieldPrefs = activeContext.getSharedPreferences("MyDRoyalEnfield", 0);
+        royalEnfieldPrefs = activeContext.getSharedPreferences("MyDRoyalEnfield", Context.MODE_PRIVATE);
         SharedPreferences.Editor zEdit = royalEnfieldPrefs.edit();
         zEdit.clear();
         zEdit.putString(royalEnfieldPrefKey, stateValue);
