@@ -1505,30 +1505,30 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, Context.MOD
      */
     public void showBrandDetails(String selectedBrand) {
 
-        brandLayout = (RelativeLayout) findViewById(R.id.brandlayout);
+        brandLayout = findViewById(R.id.brandlayout);
         brandLayout.setVisibility(View.VISIBLE);
 
 
         carsScrollView.scrollTo(0, 0);
 
-        brandNameView = (TextView) findViewById(R.id.brandname);
-        car1View = (TextView) findViewById(R.id.car1);
-        car2View = (TextView) findViewById(R.id.car2);
-        car3View = (TextView) findViewById(R.id.car3);
-        car4View = (TextView) findViewById(R.id.car4);
-        car5View = (TextView) findViewById(R.id.car5);
-        car6View = (TextView) findViewById(R.id.car6);
-        car7View = (TextView) findViewById(R.id.car7);
-        car8View = (TextView) findViewById(R.id.car8);
-        car9View = (TextView) findViewById(R.id.car9);
-        car10View = (TextView) findViewById(R.id.car10);
-        car11View = (TextView) findViewById(R.id.car11);
-        car12View = (TextView) findViewById(R.id.car12);
-        car13View = (TextView) findViewById(R.id.car13);
-        car14View = (TextView) findViewById(R.id.car14);
-        car15View = (TextView) findViewById(R.id.car15);
-        buyWithCoinsLayout = (RelativeLayout) findViewById(R.id.buywithcoins);
-        unlockAllLayout = (RelativeLayout) findViewById(R.id.unlockall);
+        brandNameView = findViewById(R.id.brandname);
+        car1View = findViewById(R.id.car1);
+        car2View = findViewById(R.id.car2);
+        car3View = findViewById(R.id.car3);
+        car4View = findViewById(R.id.car4);
+        car5View = findViewById(R.id.car5);
+        car6View = findViewById(R.id.car6);
+        car7View = findViewById(R.id.car7);
+        car8View = findViewById(R.id.car8);
+        car9View = findViewById(R.id.car9);
+        car10View = findViewById(R.id.car10);
+        car11View = findViewById(R.id.car11);
+        car12View = findViewById(R.id.car12);
+        car13View = findViewById(R.id.car13);
+        car14View = findViewById(R.id.car14);
+        car15View = findViewById(R.id.car15);
+        buyWithCoinsLayout = findViewById(R.id.buywithcoins);
+        unlockAllLayout = findViewById(R.id.unlockall);
 
         // An unknown brand keeps the previous texts and the visibility of the rows
         boolean knownBrand = true;
@@ -1886,9 +1886,9 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, Context.MOD
                 // a screen.
                 carSelectLayout.setVisibility(View.GONE);
 
-                pr1Label = (TextView) findViewById(R.id.pr1);
-                pr2Label = (TextView) findViewById(R.id.pr2);
-                pr3Label = (TextView) findViewById(R.id.pr3);
+                pr1Label = findViewById(R.id.pr1);
+                pr2Label = findViewById(R.id.pr2);
+                pr3Label = findViewById(R.id.pr3);
 
                 pr1Label.setVisibility(View.INVISIBLE);
                 pr2Label.setVisibility(View.INVISIBLE);
@@ -2376,9 +2376,9 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, Context.MOD
 			brandCheckBox.setVisibility(View.VISIBLE);
 		}
 		brandLayout.setVisibility(View.GONE);
-		pr1Label = (TextView) findViewById(R.id.pr1);
-		pr2Label = (TextView) findViewById(R.id.pr2);
-		coinsLabelText = (TextView) findViewById(R.id.pr3);
+		pr1Label = findViewById(R.id.pr1);
+		pr2Label = findViewById(R.id.pr2);
+		coinsLabelText = findViewById(R.id.pr3);
 		fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
 		motoGuzziAnimation = AnimationUtils.loadAnimation(this, R.anim.promo);
 		fadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.promo);
@@ -2645,61 +2645,61 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, Context.MOD
         // The application context is kept in a static field so it outlives any single activity
         // instance.
         appContext = getApplicationContext();
-        this.ducatiScrollView = (ScrollView) findViewById(R.id.scrollView2);
-        this.brandButton1 = (ImageButton) findViewById(R.id.brandbutton1);
-        this.brandButton2 = (ImageButton) findViewById(R.id.brandbutton2);
-        this.brandButton3 = (ImageButton) findViewById(R.id.brandbutton3);
-        this.brandButton4 = (ImageButton) findViewById(R.id.brandbutton4);
-        this.brandButton5 = (ImageButton) findViewById(R.id.brandbutton5);
-        this.brandButton6 = (ImageButton) findViewById(R.id.brandbutton6);
-        this.brandButton7 = (ImageButton) findViewById(R.id.brandbutton7);
-        this.brandButton8 = (ImageButton) findViewById(R.id.brandbutton8);
-        this.lockedBrandButton1 = (ImageButton) findViewById(R.id.lockedbrand1);
-        this.lockedBrandButton2 = (ImageButton) findViewById(R.id.lockedbrand2);
-        this.lockedBrandButton3 = (ImageButton) findViewById(R.id.lockedbrand3);
-        this.lockedBrandButton4 = (ImageButton) findViewById(R.id.lockedbrand4);
-        this.lockedBrandButton5 = (ImageButton) findViewById(R.id.lockedbrand5);
-        this.ducatiSelectButton = (ImageButton) findViewById(R.id.lockedbrand6);
-        this.ducatiButton = (Button) findViewById(R.id.lock1);
-        this.hondaButton = (Button) findViewById(R.id.lock2);
-        this.kawasakiButton = (Button) findViewById(R.id.lock3);
-        this.ktmButton = (Button) findViewById(R.id.lock4);
-        this.motoGuzziButton = (Button) findViewById(R.id.lock5);
-        this.royalEnfieldButton = (Button) findViewById(R.id.lock6);
-        this.carsScrollView = (ScrollView) findViewById(R.id.scrollcars);
-        this.buyWithCoinsLayout = (RelativeLayout) findViewById(R.id.buywithcoins);
-        this.unlockAllLayout = (RelativeLayout) findViewById(R.id.unlockall);
-        this.coinsRowThree = (RelativeLayout) findViewById(R.id.button31);
-        this.backButton = (ImageButton) findViewById(R.id.downloadmain);
-        this.congratsTitleText = (TextView) findViewById(R.id.textView136);
-        this.congratsMessageText = (TextView) findViewById(R.id.textView135);
-        this.congratulationsLayout = (RelativeLayout) findViewById(R.id.congratulations);
-        this.downloadExplLayout = (RelativeLayout) findViewById(R.id.downloadexpl);
-        this.bonusLayout = (RelativeLayout) findViewById(R.id.welcome);
-        this.downloadCongratsText = (TextView) findViewById(R.id.textView50pdownlaodcongrats);
-        this.coinsText = (TextView) findViewById(R.id.coins_main);
-        this.premiumStatusText = (TextView) findViewById(R.id.textView50premium);
-        this.adsRemovedText = (TextView) findViewById(R.id.textView50removeads);
-        this.premiumBannerView = (TextView) findViewById(R.id.pricepremium);
-        this.removeAdsPriceText = (TextView) findViewById(R.id.priceremoveads);
-        this.motoGuzziPriceLabel = (TextView) findViewById(R.id.price200coins);
-        this.ducatiTitleText = (TextView) findViewById(R.id.price600coins);
-        this.coinShopLayout = (RelativeLayout) findViewById(R.id.ly_coinshop);
-        this.premiumCardLayout = (RelativeLayout) findViewById(R.id.getpremium_shop);
-        this.motoGuzziCardLayout = (RelativeLayout) findViewById(R.id.removeads);
-        this.coins200Layout = (RelativeLayout) findViewById(R.id.coins200);
-        this.coins600Layout = (RelativeLayout) findViewById(R.id.coins600);
-        this.playQuizLayout = (RelativeLayout) findViewById(R.id.playquiz);
-        this.watchAdLayout = (RelativeLayout) findViewById(R.id.watchad);
-        this.ktmCardLayout = (RelativeLayout) findViewById(R.id.rateapp_shop);
-        this.getPremiumButton = (Button) findViewById(R.id.getpremium);
-        ducatiProgressBar = (ProgressBar) findViewById(R.id.progressbar1);
-        hondaProgressBar = (ProgressBar) findViewById(R.id.progressbar2);
-        kawasakiProgressBar = (ProgressBar) findViewById(R.id.progressbar3);
-        ktmProgressBar = (ProgressBar) findViewById(R.id.progressbar4);
-        motoGuzziProgressBar = (ProgressBar) findViewById(R.id.progressbar5);
-        royalEnfieldProgressBar = (ProgressBar) findViewById(R.id.progressbar6);
-        downloadBanner = (ProgressBar) findViewById(R.id.progressbbubble);
+        this.ducatiScrollView = findViewById(R.id.scrollView2);
+        this.brandButton1 = findViewById(R.id.brandbutton1);
+        this.brandButton2 = findViewById(R.id.brandbutton2);
+        this.brandButton3 = findViewById(R.id.brandbutton3);
+        this.brandButton4 = findViewById(R.id.brandbutton4);
+        this.brandButton5 = findViewById(R.id.brandbutton5);
+        this.brandButton6 = findViewById(R.id.brandbutton6);
+        this.brandButton7 = findViewById(R.id.brandbutton7);
+        this.brandButton8 = findViewById(R.id.brandbutton8);
+        this.lockedBrandButton1 = findViewById(R.id.lockedbrand1);
+        this.lockedBrandButton2 = findViewById(R.id.lockedbrand2);
+        this.lockedBrandButton3 = findViewById(R.id.lockedbrand3);
+        this.lockedBrandButton4 = findViewById(R.id.lockedbrand4);
+        this.lockedBrandButton5 = findViewById(R.id.lockedbrand5);
+        this.ducatiSelectButton = findViewById(R.id.lockedbrand6);
+        this.ducatiButton = findViewById(R.id.lock1);
+        this.hondaButton = findViewById(R.id.lock2);
+        this.kawasakiButton = findViewById(R.id.lock3);
+        this.ktmButton = findViewById(R.id.lock4);
+        this.motoGuzziButton = findViewById(R.id.lock5);
+        this.royalEnfieldButton = findViewById(R.id.lock6);
+        this.carsScrollView = findViewById(R.id.scrollcars);
+        this.buyWithCoinsLayout = findViewById(R.id.buywithcoins);
+        this.unlockAllLayout = findViewById(R.id.unlockall);
+        this.coinsRowThree = findViewById(R.id.button31);
+        this.backButton = findViewById(R.id.downloadmain);
+        this.congratsTitleText = findViewById(R.id.textView136);
+        this.congratsMessageText = findViewById(R.id.textView135);
+        this.congratulationsLayout = findViewById(R.id.congratulations);
+        this.downloadExplLayout = findViewById(R.id.downloadexpl);
+        this.bonusLayout = findViewById(R.id.welcome);
+        this.downloadCongratsText = findViewById(R.id.textView50pdownlaodcongrats);
+        this.coinsText = findViewById(R.id.coins_main);
+        this.premiumStatusText = findViewById(R.id.textView50premium);
+        this.adsRemovedText = findViewById(R.id.textView50removeads);
+        this.premiumBannerView = findViewById(R.id.pricepremium);
+        this.removeAdsPriceText = findViewById(R.id.priceremoveads);
+        this.motoGuzziPriceLabel = findViewById(R.id.price200coins);
+        this.ducatiTitleText = findViewById(R.id.price600coins);
+        this.coinShopLayout = findViewById(R.id.ly_coinshop);
+        this.premiumCardLayout = findViewById(R.id.getpremium_shop);
+        this.motoGuzziCardLayout = findViewById(R.id.removeads);
+        this.coins200Layout = findViewById(R.id.coins200);
+        this.coins600Layout = findViewById(R.id.coins600);
+        this.playQuizLayout = findViewById(R.id.playquiz);
+        this.watchAdLayout = findViewById(R.id.watchad);
+        this.ktmCardLayout = findViewById(R.id.rateapp_shop);
+        this.getPremiumButton = findViewById(R.id.getpremium);
+        ducatiProgressBar = findViewById(R.id.progressbar1);
+        hondaProgressBar = findViewById(R.id.progressbar2);
+        kawasakiProgressBar = findViewById(R.id.progressbar3);
+        ktmProgressBar = findViewById(R.id.progressbar4);
+        motoGuzziProgressBar = findViewById(R.id.progressbar5);
+        royalEnfieldProgressBar = findViewById(R.id.progressbar6);
+        downloadBanner = findViewById(R.id.progressbbubble);
         // All seven progress bars get the same downloadgreen tint on their indeterminate drawable.
         ducatiProgressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.downloadgreen), PorterDuff.Mode.SRC_IN);
         hondaProgressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.downloadgreen), PorterDuff.Mode.SRC_IN);
@@ -2708,24 +2708,24 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, Context.MOD
         motoGuzziProgressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.downloadgreen), PorterDuff.Mode.SRC_IN);
         royalEnfieldProgressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.downloadgreen), PorterDuff.Mode.SRC_IN);
         downloadBanner.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.downloadgreen), PorterDuff.Mode.SRC_IN);
-        pendingTitle = (TextView) findViewById(R.id.bubbleheader2);
-        pendingDivider = (ImageView) findViewById(R.id.imageView54);
-        pendingLayout = (LinearLayout) findViewById(R.id.carnamecontainer);
-        bubbleHeader1 = (TextView) findViewById(R.id.bubbleheader);
-        downloadingCarText = (TextView) findViewById(R.id.downloadingcar);
-        ducatiPendingRow = (TextView) findViewById(R.id.bubblecar);
-        hondaPendingRow = (TextView) findViewById(R.id.bubblecar1);
-        kawasakiPendingRow = (TextView) findViewById(R.id.bubblecar2);
-        ktmPendingRow = (TextView) findViewById(R.id.bubblecar3);
-        motoGuzziPendingRow = (TextView) findViewById(R.id.bubblecar4);
-        royalEnfieldPendingRow = (TextView) findViewById(R.id.bubblecar5);
-        downloadBubbleLayout = (RelativeLayout) findViewById(R.id.downlaodbubble);
-        downloadedLayout = (RelativeLayout) findViewById(R.id.middownloaded);
-        downloadingLayout = (RelativeLayout) findViewById(R.id.midrunningd);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar2);
+        pendingTitle = findViewById(R.id.bubbleheader2);
+        pendingDivider = findViewById(R.id.imageView54);
+        pendingLayout = findViewById(R.id.carnamecontainer);
+        bubbleHeader1 = findViewById(R.id.bubbleheader);
+        downloadingCarText = findViewById(R.id.downloadingcar);
+        ducatiPendingRow = findViewById(R.id.bubblecar);
+        hondaPendingRow = findViewById(R.id.bubblecar1);
+        kawasakiPendingRow = findViewById(R.id.bubblecar2);
+        ktmPendingRow = findViewById(R.id.bubblecar3);
+        motoGuzziPendingRow = findViewById(R.id.bubblecar4);
+        royalEnfieldPendingRow = findViewById(R.id.bubblecar5);
+        downloadBubbleLayout = findViewById(R.id.downlaodbubble);
+        downloadedLayout = findViewById(R.id.middownloaded);
+        downloadingLayout = findViewById(R.id.midrunningd);
+        Toolbar toolbar = findViewById(R.id.toolbar2);
         this.mainToolbar = toolbar;
         setSupportActionBar(toolbar);
-        this.soundList = (ListView) findViewById(R.id.listview);
+        this.soundList = findViewById(R.id.listview);
         this.bikeNames.addAll(Arrays.asList(getResources().getStringArray(R.array.array_bikes)));
         ItemAdapter adapter = new ItemAdapter(this, R.layout.list_item, this.bikeNames);
         this.bikeAdapter = adapter;
@@ -2735,11 +2735,11 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, Context.MOD
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
             }
         });
-        this.closeQuizButton = (ImageButton) findViewById(R.id.closequiz);
-        this.quizLayout = (RelativeLayout) findViewById(R.id.ly_playquiz);
-        this.daaCheckBox = (CheckBox) findViewById(R.id.checkBox2);
+        this.closeQuizButton = findViewById(R.id.closequiz);
+        this.quizLayout = findViewById(R.id.ly_playquiz);
+        this.daaCheckBox = findViewById(R.id.checkBox2);
         this.daaCheckBox.setText("  " + getString(R.string.daa));
-        this.coinsRowTwo = (RelativeLayout) findViewById(R.id.button32);
+        this.coinsRowTwo = findViewById(R.id.button32);
         this.closeQuizButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2771,9 +2771,9 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, Context.MOD
                 MainActivity.this.quizLayout.setVisibility(View.GONE);
             }
         });
-        this.brandLayout = (RelativeLayout) findViewById(R.id.brandlayout);
-        this.carSelectLayout = (RelativeLayout) findViewById(R.id.premimpromo);
-        this.brandCheckBox = (CheckBox) findViewById(R.id.checkBox);
+        this.brandLayout = findViewById(R.id.brandlayout);
+        this.carSelectLayout = findViewById(R.id.premimpromo);
+        this.brandCheckBox = findViewById(R.id.checkBox);
         this.brandCheckBox.setText("  " + getString(R.string.daa));
         this.brandCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2790,7 +2790,7 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, Context.MOD
                 MainActivity.this.saveDaap();
             }
         });
-        this.noThanksText = (TextView) findViewById(R.id.nothanks);
+        this.noThanksText = findViewById(R.id.nothanks);
         // The lambdas read bikeTitles when clicked, not now, so the array may be filled after
         // onCreate. It must hold at least 8 entries by the first click.
         this.brandButton1.setOnClickListener(view -> selectBrand(this.bikeTitles[0]));
@@ -2827,7 +2827,7 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, Context.MOD
                 }
             }
         });
-        this.closeCongratsButton = (ImageButton) findViewById(R.id.closelayoutcongrats);
+        this.closeCongratsButton = findViewById(R.id.closelayoutcongrats);
         this.closeCongratsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2840,7 +2840,7 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, Context.MOD
                 }
             }
         });
-        this.closeLayoutButton = (ImageButton) findViewById(R.id.closelayout);
+        this.closeLayoutButton = findViewById(R.id.closelayout);
         this.closeLayoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -3016,13 +3016,13 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, Context.MOD
         this.noThanksText.setOnClickListener(view -> startCarActivity());
         // These two layouts are looked up only now, after the coin-unlock listener that uses them
         // was registered. This works because no click can run before onCreate returns.
-        this.congratsDownloadLayout = (RelativeLayout) findViewById(R.id.congratsdownload);
-        this.clickBarrierLayout = (RelativeLayout) findViewById(R.id.clickbarrier);
+        this.congratsDownloadLayout = findViewById(R.id.congratsdownload);
+        this.clickBarrierLayout = findViewById(R.id.clickbarrier);
         this.clickBarrierLayout.setVisibility(View.GONE);
-        autoDownloadCheck1 = (CheckBox) findViewById(R.id.downloadauto);
-        autoDownloadCheck2 = (CheckBox) findViewById(R.id.downloadauto2);
-        autoDownloadCheck3 = (CheckBox) findViewById(R.id.downloadauto3);
-        this.downloadSoundsLayout = (RelativeLayout) findViewById(R.id.downloadsoundsb);
+        autoDownloadCheck1 = findViewById(R.id.downloadauto);
+        autoDownloadCheck2 = findViewById(R.id.downloadauto2);
+        autoDownloadCheck3 = findViewById(R.id.downloadauto3);
+        this.downloadSoundsLayout = findViewById(R.id.downloadsoundsb);
         this.downloadSoundsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -3053,7 +3053,7 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, Context.MOD
                 MainActivity.this.setAutoDownload(i);
             }
         });
-        this.downloadAllLayout = (RelativeLayout) findViewById(R.id.button31dex);
+        this.downloadAllLayout = findViewById(R.id.button31dex);
         this.downloadAllLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -3084,7 +3084,7 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, Context.MOD
                 MainActivity.this.clickBarrierLayout.setVisibility(View.GONE);
             }
         });
-        this.doNotDownloadLayout = (RelativeLayout) findViewById(R.id.donotdownloads);
+        this.doNotDownloadLayout = findViewById(R.id.donotdownloads);
         this.doNotDownloadLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -3097,7 +3097,7 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, Context.MOD
                 MainActivity.this.setAutoDownload(2);
             }
         });
-        this.ducatiRow = (RelativeLayout) findViewById(R.id.button31dex2);
+        this.ducatiRow = findViewById(R.id.button31dex2);
         this.ducatiRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -3107,14 +3107,14 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, Context.MOD
                 MainActivity.this.setAutoDownload(2);
             }
         });
-        this.closeBubbleButton = (Button) findViewById(R.id.closebubble);
+        this.closeBubbleButton = findViewById(R.id.closebubble);
         this.closeBubbleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MainActivity.this.closePermissionDialog();
             }
         });
-        this.deleteBubbleButton = (Button) findViewById(R.id.deletebubble);
+        this.deleteBubbleButton = findViewById(R.id.deletebubble);
         this.deleteBubbleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -3129,7 +3129,7 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, Context.MOD
                 }
             }
         });
-        this.cancelDownloadButton = (Button) findViewById(R.id.canceldownload);
+        this.cancelDownloadButton = findViewById(R.id.canceldownload);
         this.cancelDownloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -3156,9 +3156,9 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, Context.MOD
                 }
             }
         });
-        this.deleteMainLayout = (RelativeLayout) findViewById(R.id.deletemain);
-        this.deleteNoButton = (Button) findViewById(R.id.deletenomain);
-        this.deleteYesButton = (Button) findViewById(R.id.deleteyesmain);
+        this.deleteMainLayout = findViewById(R.id.deletemain);
+        this.deleteNoButton = findViewById(R.id.deletenomain);
+        this.deleteYesButton = findViewById(R.id.deleteyesmain);
         this.deleteYesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -3171,7 +3171,7 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, Context.MOD
                 MainActivity.this.hideOverlay();
             }
         });
-        this.coinsRowNine = (RelativeLayout) findViewById(R.id.updateinfo);
+        this.coinsRowNine = findViewById(R.id.updateinfo);
         // A view holds only one click listener, so this one replaces the handler set on
         // coinsRowThree earlier in onCreate. Only this version, with its bonusLayoutShown branch, ever
         // runs.
@@ -3187,7 +3187,7 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, Context.MOD
                 }
             }
         });
-        this.closeUpdateButton = (ImageButton) findViewById(R.id.closeupdate);
+        this.closeUpdateButton = findViewById(R.id.closeupdate);
         this.closeUpdateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

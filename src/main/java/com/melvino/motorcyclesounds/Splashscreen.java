@@ -38,7 +38,7 @@ public class Splashscreen extends Activity
 
         Animation slideAnimation = AnimationUtils.loadAnimation(this, R.anim.translate);
         slideAnimation.reset();
-        ImageView iv = (ImageView) findViewById(R.id.splash);
+        ImageView iv = findViewById(R.id.splash);
         iv.clearAnimation();
         iv.startAnimation(slideAnimation);
 

@@ -881,7 +881,7 @@ public class quiz_endless extends AppCompatActivity {
         topScoreLayout.setVisibility(View.INVISIBLE);
         bottomTextView.setVisibility(View.INVISIBLE);
 
-        coinsView = (TextView) findViewById(R.id.endcoins);
+        coinsView = findViewById(R.id.endcoins);
         soundToggleButton = findViewById(R.id.imageButton3);
         endCoinsView = findViewById(R.id.end_coins);
         endScoreView = findViewById(R.id.end_score);
