@@ -695,7 +695,7 @@ premiumStatusText.setText(getString(R.string.ownspremium));
 
 
 
-    public void showInterstitialAd(){
+    public void setInterstitialCallbacks(){
         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
@@ -938,7 +938,7 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, Context.MOD
         // This is set before the activity starts, whether or not the interstitial is shown.
         stopDownloadCheck = true;
         if (secondAdRollCount==1) {
-            showInterstitialAd2();
+            showInterstitialAd();
         }
         // Both bundles are merged into the same extras. This path always sends "currentcycle" as
         // 1000, while openCarClassWithCycle sends buildUri.
@@ -1474,8 +1474,9 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, Context.MOD
     }
 
     /**
-     * Each call requests a new interstitial and sets its callbacks on load (showInterstitialAd);
-     * showInterstitialAd2 shows it when a brand opens. A failure clears interstitialAd.
+     * Each call requests a new interstitial and sets its callbacks on load
+     * (setInterstitialCallbacks); showInterstitialAd shows it when a brand opens. A failure clears
+     * interstitialAd.
      */
     public void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -1493,7 +1494,7 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, Context.MOD
                     public void onAdLoaded(InterstitialAd i) {
                         interstitialAd = i;
 
-                        showInterstitialAd();
+                        setInterstitialCallbacks();
                     }
                 });
 
@@ -3727,7 +3728,7 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, Context.MOD
 
     }
 
-    public void showInterstitialAd2() {
+    public void showInterstitialAd() {
         // Shows an interstitial only when neither ads-removed flag is set. When no ad is loaded
         // yet, this call only starts a load and shows nothing.
         if (!adsRemoved3 & !adsRemoved) {
