@@ -2875,7 +2875,7 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, Context.MOD
                     mainActivity2.coins -= 200;
                     mainActivity2.saveCoins("normal");
                     mainActivity2.coinsText.setText(String.valueOf(mainActivity2.coins));
-                    MainActivity.this.brandLayout.setVisibility(View.GONE);
+                    MainActivity.this.brandLayout.setVisibility(8);
                     TextView textView = MainActivity.this.congratsTitleText;
                     textView.setText(MainActivity.this.brandNameView.getText().toString() + " " + MainActivity.this.getString(R.string.unlocked));
                     MainActivity mainActivity3 = MainActivity.this;
@@ -2904,8 +2904,8 @@ SharedPreferences rateSettings = getSharedPreferences(ratePrefsName, Context.MOD
                     MainActivity.this.initWelcomeScreen();
                     return;
                 }
-                mainActivity.brandLayout.setVisibility(View.GONE);
-                Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.notenoughcoins), Toast.LENGTH_SHORT).show();
+                mainActivity.brandLayout.setVisibility(8);
+                Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.notenoughcoins), 0).show();
                 MainActivity.this.showCoinsPanel();
             }
         });

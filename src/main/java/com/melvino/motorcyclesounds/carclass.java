@@ -1065,7 +1065,8 @@ public class carclass extends Activity {
                     return true;
                 }
             }});
-        // Same as the engine long press, for the acceleration sound under request code SAVE_ACCEL_PERMISSION_REQUEST.
+        // Same as the engine long press, for the acceleration sound under request code
+        // SAVE_ACCEL_PERMISSION_REQUEST.
         startAccelButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
